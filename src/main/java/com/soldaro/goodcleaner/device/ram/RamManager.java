@@ -1,0 +1,56 @@
+package com.soldaro.goodcleaner.device.ram;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import java.util.List;
+
+public class RamManager {
+
+    private Context context;
+
+    private ActivityManager activityManager;
+
+    private PackageManager packageManager;
+
+    private boolean running;
+
+    public RamManager(Context context) {
+        this.context = context;
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        this.packageManager = context.getPackageManager();
+    }
+
+    /**
+     * Bytes available now, read fresh on each call.
+     */
+    public long getAvailableMemory() {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        return memoryInfo.availMem;
+    }
+
+    public long getTotalMemory() {
+        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        return memoryInfo.totalMem;
+    }
+
+    /**
+     * Hands every installed app to a new CleanTask, which does the filtering. Returns false, and
+     * starts nothing, only when running is set.
+     */
+    public boolean startClean(ProgressListener listener) {
+        List<ApplicationInfo> runningProcesses = packageManager.getInstalledApplications(0);
+
+        if (!running) {
+            new CleanTask(context, this, listener, runningProcesses);
+            return true;
+        }
+        return false;
+    }
+
+
+}

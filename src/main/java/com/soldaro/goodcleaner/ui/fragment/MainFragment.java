@@ -1,0 +1,342 @@
+package com.soldaro.goodcleaner.ui.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTouch;
+
+import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.soldaro.goodcleaner.R;
+import com.soldaro.goodcleaner.helper.AnimationFactory;
+import com.soldaro.goodcleaner.helper.DeviceMemoryInfo;
+import com.soldaro.goodcleaner.helper.PreferenceUtils;
+import com.soldaro.goodcleaner.helper.events.PermissionEvent;
+import com.soldaro.goodcleaner.ui.fragment.dialogs.DialogPermission;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Home screen showing a stored progress figure and RAM usage. Each button replaces
+ * R.id.main_fragment with another screen. The buttons are guarded by actionPending and, on Android
+ * 8 and above, by the usage-access check.
+ */
+public class MainFragment extends BaseFragment {
+
+    @BindView
+    protected RelativeLayout rlForScale;
+    @BindView
+    protected TextView tvPercents;
+    @BindView
+    protected ArcProgress arcProgress;
+    @BindView
+    protected ImageView imgTriangle;
+    @BindView
+    protected ImageView imgCircleRocket;
+    @BindView
+    protected ImageView imRocketMain;
+    @BindView
+    protected TextView tvRam;
+
+    private int progressPercent;
+    // blocks further clicks until the screen is refreshed again
+    private boolean actionPending;
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        EventBus.getDefault().a(this);
+    }
+
+    @Override
+    public void e() {
+        EventBus.getDefault().b(this);
+        super.e();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        ButterKnife.bind(this, view);
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * refreshStats runs here, and it clears actionPending, so the buttons respond again.
+     */
+    @Override
+    public void f() {
+        super.f();
+        refreshStats();
+    }
+
+    @OnClick
+    protected void boost() {
+        // When the permission check fails, actionPending stays set until the dialog answers with a
+        // PermissionEvent.
+        if (!actionPending) {
+            actionPending = true;
+
+
+
+            if (checkUsagePermission()) {
+
+                // 20 * 60 * 1000 = 1,200,000 ms, i.e. 20 minutes. Within that time since the last
+                // boost, on Android 8 and above, the "already" screen opens instead. Below Android
+                // 8 the boost screen always opens.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && System.currentTimeMillis() - PreferenceUtils.getLastBoostTime(n()) < 20 * 60 * 1000) {
+                    q().a()
+                            .b(R.id.main_fragment, RocketFragment.newInstance(a(R.string.boost), a(R.string.already), a(R.string.accelerated_)))
+                            .a((String) null)
+                            .d();
+                } else {
+                    q().a()
+                            .b(R.id.main_fragment, new SpeedUpFragment2())
+                            .a((String) null)
+                            .d();
+                }
+            }
+        }
+    }
+
+    @OnClick
+    protected void clean() {
+        if (!actionPending) {
+            actionPending = true;
+
+            if (checkUsagePermission()) {
+
+                // Same 20-minute rule as boost, using the last clean time.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && System.currentTimeMillis() - PreferenceUtils.getLastCleanTime(n()) < 20 * 60 * 1000) {
+                    q().a()
+                            .b(R.id.main_fragment, ResultFragment.newInstance(a(R.string.clean), a(R.string.already), a(R.string.accelerated_)))
+                            .a((String) null)
+                            .d();
+                } else {
+                    q().a()
+                            .b(R.id.main_fragment, new CleanFragment())
+                            .a((String) null)
+                            .d();
+                }
+            }
+        }
+    }
+
+    @OnClick
+    protected void speedUp() {
+        if (!actionPending) {
+            actionPending = true;
+
+            if (checkUsagePermission()) {
+
+                // Below 80, the dial runs down to 0 and then up to 100, 1000 ms each, before
+                // SpeedUpFragment opens. At 80 or more the result screen opens at once.
+                if (progressPercent < 80) {
+                    AnimationFactory.animateProgress(arcProgress, tvPercents, imgTriangle, 1000, progressPercent, 0)
+                            .addListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    // Each step checks t() again, since it runs only after an
+                                    // animation ends.
+                                    if (!t()) return;
+                                    AnimationFactory.animateProgress(arcProgress, tvPercents, imgTriangle, 1000, 0, 100)
+                                            .addListener(new AnimatorListenerAdapter() {
+                                                @Override
+                                                public void onAnimationEnd(Animator animation) {
+                                                    runWhenReady(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            if (!t()) return;
+                                                            q().a()
+                                                                    .b(R.id.main_fragment, new SpeedUpFragment())
+                                                                    .a((String) null)
+                                                                    .d();
+                                                        }
+                                                    });
+
+                                                }
+                                            });
+                                }
+                            });
+                } else {
+                    runWhenReady(new Runnable() {
+                        @Override
+                        public void run() {
+                            q().a()
+                                    .b(R.id.main_fragment, ResultFragment.newInstance(a(R.string.speed_up), a(R.string.accelerated), a(R.string.already_cleaned)))
+                                    .a((String) null)
+                                    .d();
+                        }
+                    });
+
+                }
+            }
+        }
+    }
+
+    @OnClick
+    protected void topApps() {
+        if (!actionPending) {
+            // This action needs no usage-access check.
+            actionPending = true;
+
+            q().a()
+                    .b(R.id.main_fragment, new TopAppsFragment())
+                    .a((String) null)
+                    .d();
+        }
+    }
+
+    @OnClick
+    protected void tasks() {
+        if (!actionPending) {
+            actionPending = true;
+
+            if (checkUsagePermission()) {
+                // Unlike boost and clean, this applies on every Android version and uses a strict
+                // >. A gap of exactly 20 minutes, or 15, shows the result screen.
+                if (System.currentTimeMillis() - PreferenceUtils.getLastTasksTime(n()) > 20 * 60 * 1000) {
+                    q().a()
+                            .b(R.id.main_fragment, new TaskFragment())
+                            .a((String) null)
+                            .d();
+                } else {
+                    q().a()
+                            .b(R.id.main_fragment, ResultFragment.newInstance(a(R.string.tasks), a(R.string.accelerated), a(R.string.already_accelerated)))
+                            .a((String) null)
+                            .d();
+                }
+            }
+        }
+    }
+
+    @OnTouch
+    protected boolean touchSpeedUp(View v, MotionEvent event) {
+        return animateTouch(v, event);
+    }
+
+    private void refreshStats() {
+        actionPending = false;
+        progressPercent = PreferenceUtils.getPtsProgress(n());
+        tvPercents.setText(String.valueOf(progressPercent));
+        arcProgress.setProgress(progressPercent);
+        // The pointer angle runs from 225 to 495 degrees, a 270-degree sweep. For example 0% gives
+        // 225, 50% gives 360 and 100% gives 495.
+        imgTriangle.setRotation(225f + (float) (progressPercent * 2.7));
+        imRocketMain.setTranslationY(0f);
+        AnimationFactory.startSpinner(imgCircleRocket, imRocketMain, 1500, 750);
+
+        long availRam = getMemoryInfo().getAvailableMemory();
+        long totalRam = getMemoryInfo().getTotalMemory();
+
+        // Shown as used/total, where used is total minus available.
+        tvRam.setText(DeviceMemoryInfo.formatSize(totalRam - availRam, 1, "") + "/" + DeviceMemoryInfo.formatSize(totalRam, 1, ""));
+    }
+
+    /**
+     * Always true below Android 8. On 8 and above without usage access, it adds DialogPermission
+     * over main_fragment and returns false. The dialog's answer arrives as a PermissionEvent.
+     */
+    private boolean checkUsagePermission() {
+
+        boolean isPermissionOn = true;
+
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (!hasUsageStatsPermission(o())) {
+                Log.e("MyTest", "Hasn't PermissionEvent");
+                q().a().a(R.id.main_fragment, new DialogPermission()).c();
+                isPermissionOn = false;
+            } else {
+                Log.e("MyTest", "Has PermissionEvent, all ok");
+            }
+        } else {
+            Log.e("MyTest", "Not Android 8, all ok");
+        }
+
+        return isPermissionOn;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request code 1 matches the settings launch in onMessageEvent. The result is only logged.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+            Log.e("RESULT", "Ok");
+
+        } else {
+            Log.e("RESULT", "False");
+
+        }
+    }
+
+    /**
+     * Returns false below Lollipop. For MODE_DEFAULT it falls back to the PACKAGE_USAGE_STATS
+     * permission check. Any other mode grants only on MODE_ALLOWED.
+     */
+    @TargetApi(Build.VERSION_CODES.M)
+    public static boolean hasUsageStatsPermission(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            AppOpsManager appOps = (AppOpsManager)
+                    context.getSystemService(Context.APP_OPS_SERVICE);
+            int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                    android.os.Process.myUid(), context.getPackageName());
+            boolean granted;
+            if (mode == AppOpsManager.MODE_DEFAULT) {
+                granted = (context.checkCallingOrSelfPermission(android.Manifest.permission.PACKAGE_USAGE_STATS)
+                        == PackageManager.PERMISSION_GRANTED);
+            } else {
+                granted = (mode == AppOpsManager.MODE_ALLOWED);
+            }
+            Log.e("Grant", String.valueOf(granted));
+
+            return granted;
+        } else {
+            return false;
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(PermissionEvent permissionEvent) {
+        // Cleared on both answers so the buttons respond again. NO_HISTORY keeps the settings
+        // screen off the back stack once the user leaves it.
+        actionPending = false;
+
+        if (permissionEvent.accepted) {
+            startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY), 1);
+        } else {
+            Toast.makeText(n(), a(R.string.sorry), Toast.LENGTH_SHORT).show();
+        }
+
+    }
+}
