@@ -47,7 +47,7 @@ public class ImageAdapter extends PagerAdapter {
         // Any exception here is only printed, and the page is still added, so one bad file does
         // not stop the pager.
         try{
-            imageView.setImage(ImageSource.a(BitmapFactory.decodeFile(files[position].getAbsolutePath())));
+            imageView.setImage(ImageSource.bitmap(BitmapFactory.decodeFile(files[position].getAbsolutePath())));
         }
         catch(Exception e){
             e.printStackTrace();

@@ -23,7 +23,6 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.soldaro.goodcleaner.R;
 import com.soldaro.goodcleaner.helper.DeviceMemoryInfo;
 import com.soldaro.goodcleaner.helper.Logger;
@@ -219,7 +218,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
         new UploadFeed().execute();
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.check_databases, R.id.check_images, R.id.check_audios, R.id.check_videos, R.id.check_profile, R.id.check_wallpapers, R.id.check_voices, R.id.check_documents})
     protected void changeChecked(CheckBox view, boolean checked) {
         switch (view.getId()) {
             case R.id.check_databases:
@@ -706,7 +705,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
             // Only the top-level listing is sorted; nested calls pass false. Subfolders are
             // entered at every depth either way, so the whole tree is walked.
             if (recursive)
-                Arrays.sort(files, LastModifiedFileComparator.b);
+                Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory() == true) {
                     scanVoiceFiles(handler, files[i], false);
@@ -890,7 +889,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
                 deleteRecursively(file);
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -903,7 +902,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
                 deleteRecursively(file);
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -915,7 +914,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
                 deleteRecursively(file);
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -927,7 +926,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
                 deleteRecursively(file);
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -939,7 +938,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
                 deleteRecursively(file);
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -951,7 +950,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
                 deleteRecursively(file);
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -963,7 +962,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
                 deleteRecursively(file);
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -975,7 +974,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
                 deleteRecursively(file);
             }
         } catch (Exception e) {
-            ThrowableExtension.a(e);
+            e.printStackTrace();
         }
     }
 

@@ -44,15 +44,19 @@ public class WhatsAppResult extends AppCompatActivity {
      * The size text and its unit label. They keep their layout text when no "size" extra is
      * passed.
      */
-    @BindView
-    protected TextView tvName, tvSign, tvSize;
-    @BindView
+    @BindView(R.id.tv_name)
+    protected TextView tvName;
+    @BindView(R.id.tv_sign)
+    protected TextView tvSign;
+    @BindView(R.id.tv_size)
+    protected TextView tvSize;
+    @BindView(R.id.rv_ad)
     protected RecyclerView rvAd;
-    @BindView
+    @BindView(R.id.ll_ads)
     protected RelativeLayout llAds;
-    @BindView
+    @BindView(R.id.rl_clean)
     protected RelativeLayout rlClean;
-    @OnClick
+    @OnClick(R.id.rl_back)
     protected void back() {
        onBackPressed();
     }
@@ -95,12 +99,12 @@ public class WhatsAppResult extends AppCompatActivity {
      * still happen.
      */
     private void loadAds() {
-        disposables.a(
+        disposables.add(
                 AdManager.getInstance( this )
                         .loadFbNativeAd( () -> adapter.removeAdsOfType( 1 ) )
-                        .b(     AndroidSchedulers.mainThread() )
-                        .a( AndroidSchedulers.mainThread())
-                        .a(
+                        .subscribeOn(     AndroidSchedulers.mainThread() )
+                        .observeOn( AndroidSchedulers.mainThread())
+                        .subscribe(
                                 ad -> showAds( ad ),
                                 error -> showAds((NativeAd)null )
                         )
@@ -166,7 +170,7 @@ public class WhatsAppResult extends AppCompatActivity {
     protected void onDestroy( ) {
         super.onDestroy( );
         if(disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
         if(unbinder != null) {
             unbinder.unbind();

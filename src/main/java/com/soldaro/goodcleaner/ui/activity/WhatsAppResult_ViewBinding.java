@@ -23,12 +23,12 @@ public class WhatsAppResult_ViewBinding<T extends WhatsAppResult> implements Unb
     public WhatsAppResult_ViewBinding( final T target, View source ) {
         this.target = target;
 
-        target.tvName = Utils.a( source, R.id.tv_name, "field 'tvName'", TextView.class );
-        target.rvAd = Utils.a( source, R.id.rv_ad, "field 'rvAd'", RecyclerView.class );
-        target.llAds = Utils.a( source, R.id.ll_ads, "field 'llAds'", RelativeLayout.class );
-        target.tvSize = Utils.a( source, R.id.tv_size, "field 'tvSize'", TextView.class );
-        target.tvSign = Utils.a( source, R.id.tv_sign, "field 'tvSign'", TextView.class );
-        target.rlClean = Utils.a( source, R.id.rl_clean, "field 'rlClean'", RelativeLayout.class );
+        target.tvName = Utils.findRequiredViewAsType( source, R.id.tv_name, "field 'tvName'", TextView.class );
+        target.rvAd = Utils.findRequiredViewAsType( source, R.id.rv_ad, "field 'rvAd'", RecyclerView.class );
+        target.llAds = Utils.findRequiredViewAsType( source, R.id.ll_ads, "field 'llAds'", RelativeLayout.class );
+        target.tvSize = Utils.findRequiredViewAsType( source, R.id.tv_size, "field 'tvSize'", TextView.class );
+        target.tvSign = Utils.findRequiredViewAsType( source, R.id.tv_sign, "field 'tvSign'", TextView.class );
+        target.rlClean = Utils.findRequiredViewAsType( source, R.id.rl_clean, "field 'rlClean'", RelativeLayout.class );
         View view;
         view = Utils.findRequiredView( source, R.id.rl_back, "method 'back'" );
         backView = view;

@@ -88,17 +88,17 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
                 // used.
                 int noOfColums = (int) Math.floor((double) (((float) AudioDownload.this.recyclerView.getMeasuredWidth()) / AudioDownload.this.getResources().getDimension(R.dimen.column_width_category)));
                 if (noOfColums == 0) {
-                    GridLayoutManager mLayoutManager = new GridLayoutManager(AudioDownload.this.o(), 3);
+                    GridLayoutManager mLayoutManager = new GridLayoutManager(AudioDownload.this.getActivity(), 3);
                     AudioDownload.this.recyclerView.setLayoutManager(mLayoutManager);
                 } else {
-                    GridLayoutManager mLayoutManager = new GridLayoutManager(AudioDownload.this.o(), noOfColums);
+                    GridLayoutManager mLayoutManager = new GridLayoutManager(AudioDownload.this.getActivity(), noOfColums);
                     AudioDownload.this.recyclerView.setLayoutManager(mLayoutManager);
                 }
             }
         });
         // Must run before buildAlbums, which reads filePaths and fileNames.
         refreshFiles();
-        this.adapter = new AudioAdapter(o(), buildAlbums(), this);
+        this.adapter = new AudioAdapter(getActivity(), buildAlbums(), this);
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -110,7 +110,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
         File[] listFiles = directory.listFiles();
         if (listFiles != null) {
             if (recursive)
-                Arrays.sort(listFiles, LastModifiedFileComparator.b);
+                Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (int i = 0; i < listFiles.length; i++) {
                 if (listFiles[i].isDirectory()) {
                     scanFiles(listFiles[i], false);
@@ -140,7 +140,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
         selectedCount=0;
         boolean sdCardExists = Environment.getExternalStorageState().equals("mounted");
         if (!sdCardExists) {
-            Toast.makeText(o(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }else {
             if(GalleryAudioActivity.isAudio){
                 this.mediaDirectory = new File(Environment.getExternalStorageDirectory(), StaticVariables.mediaFolder + "/" + StaticVariables.audioFolder + "/");
@@ -156,7 +156,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
            if(GalleryAudioActivity.isAudio){
                files = mediaDirectory.listFiles();
                if (files != null) {
-                   Arrays.sort(files, LastModifiedFileComparator.b);
+                   Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                    for (int i = 0; i < files.length; i++) {
                        String filename = files[i].getName();
                        // Case-sensitive match on top-level files only. Here .mp3 is accepted and
@@ -217,7 +217,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
                 selectItem(position);
             }
         } else {
-            Intent intent = new Intent(o(), ShowAudio.class);
+            Intent intent = new Intent(getActivity(), ShowAudio.class);
             intent.putExtra("pos", position);
             if(GalleryAudioActivity.isAudio)
                 intent.putExtra("type", "audio");
@@ -268,7 +268,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
 
         File file = new File(currentPath);
         Uri sourceUri = getImageUri(file);
-        Uri destinationUri = Uri.fromFile(new File(o().getCacheDir(), "cropped"));
+        Uri destinationUri = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
         boolean entryFound= false;
         for(int i=0 ; i<selectedSlots.size() ; i++)
         {
@@ -287,7 +287,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
     private Uri getImageUri(File f)
     {
         String filePath = f.getAbsolutePath();
-        Cursor c = o().getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor c = getActivity().getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
 
@@ -298,7 +298,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
         } else if (f.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
-            return o().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            return getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             return null;
         }
@@ -309,7 +309,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
      */
     public void resetSelection() {
         refreshFiles();
-        this.adapter = new AudioAdapter(o(), buildAlbums(), this);
+        this.adapter = new AudioAdapter(getActivity(), buildAlbums(), this);
         this.recyclerView.setAdapter(this.adapter);
         // The activity's static menu items must already be set. They stay hidden while nothing is
         // selected.
@@ -382,8 +382,8 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
     /**
      * setupViews reads rootView, so onCreateView must already have run.
      */
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         setupViews();
     }
 }

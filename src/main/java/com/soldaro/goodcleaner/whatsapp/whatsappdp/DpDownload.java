@@ -73,7 +73,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
         private void initViews() {
 
-            appName = p().getString(R.string.app_name);
+            appName = getResources().getString(R.string.app_name);
             recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view_allimage);
             emptyLayout = (RelativeLayout)rootView.findViewById(R.id.lyout_noimage);
             dataPaths = new ArrayList<>();
@@ -91,23 +91,23 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                     recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     // Calculate the number of Columns according to Column Width (px)
-                    int newSpanCount = (int) Math.floor(recyclerView.getMeasuredWidth() / p().getDimension(R.dimen.column_width_category));
+                    int newSpanCount = (int) Math.floor(recyclerView.getMeasuredWidth() / getResources().getDimension(R.dimen.column_width_category));
                     Log.i("newSpanCount", "" + newSpanCount);
 
                     // A width narrower than one column floors to 0, so fall back to 4 columns. For
                     // example, 1080 px / 270 px gives 4 columns, and 1080 px / 300 px = 3.6 floors
                     // to 3.
                     if (newSpanCount == 0) {
-                        recyclerView.setLayoutManager(new GridLayoutManager(o(), 4));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
                     } else {
-                        recyclerView.setLayoutManager(new GridLayoutManager(o(), newSpanCount));
+                        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), newSpanCount));
                     }
                 }
             });
 
             // buildAlbums reads paths and names, so refreshFiles must run first.
             refreshFiles();
-            adapter = new DpsAdapter(o(), buildAlbums(), DpDownload.this);
+            adapter = new DpsAdapter(getActivity(), buildAlbums(), DpDownload.this);
             recyclerView.setAdapter(adapter);
 
         }
@@ -125,12 +125,12 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
             if (!Environment.getExternalStorageState()
                     .equals(Environment.MEDIA_MOUNTED)) {
-                Toast.makeText(o(), "Error! No SDCARD Found!", Toast.LENGTH_LONG)
+                Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG)
                         .show();
             } else {
                 // Locate the download folder on external storage
                 folder = new File(Environment.getExternalStorageDirectory(),
-                        StaticVariables.rootFolder + "/" + StaticVariables.dpDownloadFolder+"/");
+                        StaticVariables.mediaFolder + "/" + StaticVariables.documentsFolder+"/");
                 // Creating the folder means a first run lists an empty directory instead of none.
                 folder.mkdirs();
             }
@@ -139,7 +139,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                 files = folder.listFiles();
 
                 // Sort by last modified date
-                Arrays.sort(files, LastModifiedFileComparator.b);
+                Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
 
                 for (int i = 0; i < files.length; i++) {
@@ -205,7 +205,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                     startSelection(position);
                 }
             } else {
-                Intent intent = new Intent(o(), ShowDp.class);
+                Intent intent = new Intent(getActivity(), ShowDp.class);
                 intent.putExtra("pos", position);
                 startActivity(intent);
             }
@@ -243,7 +243,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
             File tmp = new File(selectedPath);
             Uri imageUri = findMediaUri(tmp);
 
-            Uri destinationUri = Uri.fromFile(new File(o().getCacheDir(), "cropped"));
+            Uri destinationUri = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
             int flag = 0;
             for (int i = 0; i < selectedNames.size(); i++) {
                 if (selectedNames.get(i).equalsIgnoreCase("null")) {
@@ -264,14 +264,14 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
             String path = tmp.getAbsolutePath();
             Uri imageUri = null;
 
-            Cursor cursor = o().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
+            Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                 imageUri = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + id);
             } else if (tmp.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
-                imageUri = o().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                imageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
 
             return imageUri;
@@ -283,7 +283,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
          */
         public void clearSelection() {
             refreshFiles();
-            adapter = new DpsAdapter(o(), buildAlbums(), DpDownload.this);
+            adapter = new DpsAdapter(getActivity(), buildAlbums(), DpDownload.this);
             recyclerView.setAdapter(adapter);
 
             GalleryDpActivity.selectionMenuItem.setVisible(false);
@@ -390,8 +390,8 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
         }
 
         @Override
-        public void B() {
-            super.B();
+        public void onResume() {
+            super.onResume();
             // initViews reads rootView, so onCreateView must have run first.
             initViews();
         }

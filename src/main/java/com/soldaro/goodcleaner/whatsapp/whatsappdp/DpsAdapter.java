@@ -50,7 +50,7 @@ public class DpsAdapter extends DpMultiSelect {
     }
 
     public void bindItemViewHolder(ViewHolder holder, int position) {
-        Glide.b(context).a(R.drawable.documents_icon).a(holder.thumbnail);
+        Glide.with(context).load(R.drawable.documents_icon).into(holder.thumbnail);
 
         // Set on every bind because holders are recycled. INVISIBLE rather than GONE keeps the
         // cell size fixed.

@@ -50,7 +50,7 @@ public class ImagesAdapter extends MultiSelect {
     }
 
     public void bindItemViewHolder(ViewHolder holder, int position) {
-        Glide.b(context).a("file://" + images.get(position).getPath()).a().a(R.drawable.ic_loading).c().a(holder.thumbnail);
+        Glide.with(context).load("file://" + images.get(position).getPath()).centerCrop().placeholder(R.drawable.ic_loading).crossFade().into(holder.thumbnail);
 
         // Set on every bind because holders are recycled. INVISIBLE rather than GONE keeps the
         // cell size fixed.

@@ -62,8 +62,8 @@ public class VideosAdapter extends VideoMultiSelect {
 
 
             Glide.with(context).
-                    load("file://" + albums.get(position).getPath()).a().a(R.drawable.ic_loading)
-                    .c().into(holder.thumbnail);
+                    load("file://" + albums.get(position).getPath()).centerCrop().placeholder(R.drawable.ic_loading)
+                    .crossFade().into(holder.thumbnail);
 
 
             // Visibility is set on every bind because a recycled holder keeps the previous item's

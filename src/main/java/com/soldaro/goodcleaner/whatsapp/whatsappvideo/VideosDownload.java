@@ -106,15 +106,15 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
                 // narrower than one column gives 0, which falls back to 3.
                 int newSpanCount = (int) Math.floor(viewWidth / cardViewWidth);
                 if (newSpanCount == 0) {
-                    recyclerView.setLayoutManager(new GridLayoutManager(o(), 3));
+                    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 } else {
-                    recyclerView.setLayoutManager(new GridLayoutManager(o(),
+                    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),
                             newSpanCount));
                 }
             }
         });
         loadFiles();
-        adapter = new VideosAdapter(o(), buildAlbums(), this);
+        adapter = new VideosAdapter(getActivity(), buildAlbums(), this);
         recyclerView.setAdapter(adapter);
 
     }
@@ -132,13 +132,13 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
 
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(o(),
+            Toast.makeText(getActivity(),
                     "Error! No SDCARD Found!", Toast.LENGTH_LONG)
                     .show();
         } else {
 
             videosDir = new File(Environment.getExternalStorageDirectory(),
-                    StaticVariables.rootFolder+"/"+StaticVariables.videoFolder+"/");
+                    StaticVariables.mediaFolder+"/"+StaticVariables.videosFolder+"/");
             // The return value is ignored. It is false when the folder already exists.
             videosDir.mkdirs();
 
@@ -149,7 +149,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
         if (videosDir != null && videosDir.isDirectory()) {
             files = videosDir.listFiles();
             Arrays.sort(files,
-                    LastModifiedFileComparator.b);
+                    LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             // every file that is not a .jpg is listed as a video
             for (int i = 0; i < files.length; i++) {
@@ -210,7 +210,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
             }
         } else {
             // The grid position is passed as the "pos" extra.
-            Intent intent = new Intent(o(), ShowVideo.class);
+            Intent intent = new Intent(getActivity(), ShowVideo.class);
             intent.putExtra("pos", position);
             startActivity(intent);
         }
@@ -254,7 +254,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
                 // exists and the file is on disk.
                 getMediaUri(new File(
                         currentFilePath));
-                Uri.fromFile(new File(o()
+                Uri.fromFile(new File(getActivity()
                         .getCacheDir(), "cropped"));
 
 
@@ -281,7 +281,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
     private Uri getMediaUri(File file) {
         String path = file.getAbsolutePath();
 
-        Cursor c = o().getContentResolver()
+        Cursor c = getActivity().getContentResolver()
                 .query(Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{BaseColumns._ID},
                         Images.Media.DATA + "=? ",
@@ -294,7 +294,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
         } else if (file.exists()) {
             ContentValues values = new ContentValues();
             values.put(Images.Media.DATA, path);
-            return o().getContentResolver().insert(
+            return getActivity().getContentResolver().insert(
                     Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
             return null;
@@ -310,7 +310,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
 
         loadFiles();
 
-        adapter = new VideosAdapter(o(), buildAlbums(), this);
+        adapter = new VideosAdapter(getActivity(), buildAlbums(), this);
         recyclerView.setAdapter(adapter);
 
 
@@ -395,8 +395,8 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
 
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         init();
     }
 
