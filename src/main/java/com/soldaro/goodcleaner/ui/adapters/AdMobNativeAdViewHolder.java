@@ -34,21 +34,21 @@ public class AdMobNativeAdViewHolder extends RecyclerView.ViewHolder {
      */
     public void recycle(){
     }
-    @BindView
+    @BindView(R.id.tv_ad_mob)
     protected TextView tvAdMob;
-    @BindView
+    @BindView(R.id.img_ad)
     protected ImageView imgAd;
-    @BindView
+    @BindView(R.id.img_icon)
     ImageView imgIcon;
-    @BindView
+    @BindView(R.id.media_ad)
     protected MediaView mediaView;
-    @BindView
+    @BindView(R.id.tv_ad_description)
     protected TextView tvDescription;
-    @BindView
+    @BindView(R.id.btn_open_ad)
     protected TextView btnAd;
-    @BindView
+    @BindView(R.id.native_content_ad)
     protected NativeContentAdView adView;
-    @BindView
+    @BindView(R.id.ll_parent)
     protected ViewGroup llParent;
     public AdMobNativeAdViewHolder( View itemView ) {
         super( itemView );
@@ -74,8 +74,8 @@ public class AdMobNativeAdViewHolder extends RecyclerView.ViewHolder {
             }
         } )
         .withNativeAdOptions( new NativeAdOptions.Builder()
-                .b( 1 )
-                .a( 1 )
+                .setAdChoicesPlacement( 1 )
+                .setImageOrientation( 1 )
                 .build() )
                 .build();
 
@@ -91,28 +91,28 @@ public class AdMobNativeAdViewHolder extends RecyclerView.ViewHolder {
      */
     private void bindContentAd( NativeContentAd nativeContentAd ) {
         if(nativeContentAd != null){
-            tvAdMob.setText( nativeContentAd.b() );
+            tvAdMob.setText( nativeContentAd.getHeadline() );
 
             adView.setHeadlineView( tvAdMob );
-            NativeAd.Image icon = nativeContentAd.e();
+            NativeAd.Image icon = nativeContentAd.getLogo();
             if(icon != null) {
-                imgIcon.setImageDrawable( icon.a() );
+                imgIcon.setImageDrawable( icon.getDrawable() );
             }
-            tvDescription.setText( nativeContentAd.d() );
+            tvDescription.setText( nativeContentAd.getBody() );
             adView.setBodyView( tvDescription );
-            btnAd.setText( nativeContentAd.f() );
+            btnAd.setText( nativeContentAd.getCallToAction() );
             adView.setCallToActionView( llParent );
             // Exactly one of mediaView and imgAd stays visible as the ad's media.
-            if(nativeContentAd.h().b()) {
+            if(nativeContentAd.getVideoController().hasVideoContent()) {
                 imgAd.setVisibility( View.GONE );
                 adView.setMediaView( mediaView );
             } else {
                 mediaView.setVisibility( View.GONE );
                 adView.setImageView( imgAd );
-                List<NativeAd.Image> images = nativeContentAd.c();
+                List<NativeAd.Image> images = nativeContentAd.getImages();
                 // With no images, imgAd keeps its earlier drawable.
                 if(!images.isEmpty()) {
-                    imgAd.setImageDrawable( images.get( 0 ).a() );
+                    imgAd.setImageDrawable( images.get( 0 ).getDrawable() );
                 }
             }
 
@@ -127,23 +127,23 @@ public class AdMobNativeAdViewHolder extends RecyclerView.ViewHolder {
      */
     private void bindAppInstallAd( NativeAppInstallAd appInstallAd ) {
         if(appInstallAd != null) {
-            tvAdMob.setText( appInstallAd.b() );
+            tvAdMob.setText( appInstallAd.getHeadline() );
             adView.setHeadlineView( tvAdMob );
-            NativeAd.Image icon = appInstallAd.e();
-            imgIcon.setImageDrawable( icon.a() );
-            tvDescription.setText( appInstallAd.d() );
+            NativeAd.Image icon = appInstallAd.getIcon();
+            imgIcon.setImageDrawable( icon.getDrawable() );
+            tvDescription.setText( appInstallAd.getBody() );
             adView.setBodyView( tvDescription );
-            btnAd.setText( appInstallAd.f() );
+            btnAd.setText( appInstallAd.getCallToAction() );
             adView.setCallToActionView( llParent );
-            if(appInstallAd.j().b()) {
+            if(appInstallAd.getVideoController().hasVideoContent()) {
                 imgAd.setVisibility( View.GONE );
                 adView.setMediaView( mediaView );
             } else {
                 mediaView.setVisibility( View.GONE );
                 adView.setImageView( imgAd );
-                List<NativeAd.Image> images = appInstallAd.c();
+                List<NativeAd.Image> images = appInstallAd.getImages();
                 if(!images.isEmpty()) {
-                    imgAd.setImageDrawable( images.get( 0 ).a() );
+                    imgAd.setImageDrawable( images.get( 0 ).getDrawable() );
                 }
             }
             adView.setNativeAd( appInstallAd );

@@ -142,15 +142,15 @@ public class CacheAdapter extends RecyclerView.Adapter {
 
     public class ApplicationViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.img_icon)
         protected ImageView iconImageView;
-        @BindView
+        @BindView(R.id.img_check)
         protected ImageView imgCheck;
-        @BindView
+        @BindView(R.id.txt_title)
         protected TextView titleTextView;
-        @BindView
+        @BindView(R.id.txt_size)
         protected TextView sizeTextView;
-        @BindView
+        @BindView(R.id.parent)
         protected ConstraintLayout parent;
 
         protected PackageInfo packageInfo;

@@ -14,23 +14,24 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
+import com.soldaro.goodcleaner.R;
 import com.soldaro.goodcleaner.web.model.AppInfo;
 
 public class FacebookAdViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.img_icon)
     ImageView iconImageView;
-    @BindView
+    @BindView(R.id.txt_title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.txt_description)
     TextView descriptionTextView;
-    @BindView
+    @BindView(R.id.btn_install)
     Button installButton;
-    @BindView
+    @BindView(R.id.container)
     RelativeLayout rvFacebook;
-    @BindView
+    @BindView(R.id.container_ad_choices)
     ViewGroup adChoicesContainer;
-    @BindView
+    @BindView(R.id.txt_sponsored)
     TextView sponsorred;
 
     public FacebookAdViewHolder( View itemView ) {

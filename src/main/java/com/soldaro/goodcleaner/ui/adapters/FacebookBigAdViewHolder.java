@@ -63,11 +63,11 @@ public class FacebookBigAdViewHolder extends RecyclerView.ViewHolder {
 
         // Cover and icon are loaded only when the ad supplies them.
         if (nativeAd.getAdCoverImage() != null) {
-            Glide.b(itemView.getContext()).a(nativeAd.getAdCoverImage().getUrl()).a(imgAd);
+            Glide.with(itemView.getContext()).load(nativeAd.getAdCoverImage().getUrl()).into(imgAd);
         }
 
         if (nativeAd.getAdIcon() != null) {
-            Glide.b(itemView.getContext()).a(nativeAd.getAdIcon().getUrl()).a(imgIcon);
+            Glide.with(itemView.getContext()).load(nativeAd.getAdIcon().getUrl()).into(imgIcon);
         }
 
         String title = nativeAd.getAdTitle();

@@ -17,7 +17,7 @@ public class FbBannerAdHolder_ViewBinding<T extends FbBannerAdHolder> implements
     public FbBannerAdHolder_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.adContainer = Utils.a(source, R.id.ad_container, "field 'adContainer'", LinearLayout.class);
+        target.adContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adContainer'", LinearLayout.class);
     }
 
     @Override

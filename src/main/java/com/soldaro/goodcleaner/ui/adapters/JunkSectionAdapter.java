@@ -45,7 +45,7 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
     public JunkSectionAdapter(Context context) {
         super(createSections());
         // the adapter's own parent list, so changes show up in the adapter
-        sections = a();
+        sections = getParentList();
         this.context = context;
     }
 
@@ -60,9 +60,9 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
     public void selectAll() {
         for (JunkSectionModel sectionModel : sections) {
             sectionModel.setSelectionStatus(JunkSectionModel.SelectionStatus.SELECTED_ALL);
-            h(sections.indexOf(sectionModel));
+            notifyParentChanged(sections.indexOf(sectionModel));
         }
-        e(0);
+        expandParent(0);
     }
 
     /**
@@ -92,12 +92,12 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
     }
 
     @Override
-    public ParentViewHolder a(ViewGroup parentViewGroup, int viewType) {
+    public ParentViewHolder onCreateParentViewHolder(ViewGroup parentViewGroup, int viewType) {
         return createSectionViewHolder(parentViewGroup, viewType);
     }
 
     @Override
-    public ChildViewHolder b(ViewGroup childViewGroup, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup childViewGroup, int viewType) {
         return createJunkFileViewHolder(childViewGroup, viewType);
     }
 
@@ -106,7 +106,7 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
      * createSections.
      */
     @Override
-    public void a(ParentViewHolder parentViewHolder, int parentPosition, Parent parent) {
+    public void onBindParentViewHolder(ParentViewHolder parentViewHolder, int parentPosition, Parent parent) {
         SectionViewHolder sectionViewHolder = (SectionViewHolder) parentViewHolder;
         JunkSectionModel section = (JunkSectionModel) parent;
         bindSectionViewHolder(sectionViewHolder, parentPosition, section);
@@ -117,7 +117,7 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
      * through addEvent.
      */
     @Override
-    public void a(ChildViewHolder childViewHolder, int parentPosition, int childPosition, Object child) {
+    public void onBindChildViewHolder(ChildViewHolder childViewHolder, int parentPosition, int childPosition, Object child) {
         JunkFileViewHolder holder = (JunkFileViewHolder) childViewHolder;
         JunkFilesEvent junkFile = (JunkFilesEvent) child;
         bindJunkFileViewHolder(holder, parentPosition, childPosition, junkFile);
@@ -164,7 +164,7 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
             mIcon.setVisibility(section.getIcon() != null ? View.VISIBLE : View.GONE);
             mSize.setText(DeviceMemoryInfo.formatSize(section.getSummarySize(), 1, ""));
             mArrow.setVisibility(!section.getChildList().isEmpty() ? View.VISIBLE : View.GONE);
-            mArrow.setImageDrawable(c() ?
+            mArrow.setImageDrawable(isExpanded() ?
                     context.getResources().getDrawable(R.drawable.expand_less) :
                     context.getResources().getDrawable(R.drawable.expand_more));
             // INVISIBLE rather than GONE keeps the spinner's space, so the row layout does not
@@ -197,14 +197,14 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
         }
 
         @Override
-        public boolean d() {
+        public boolean shouldItemViewClickToggleExpansion() {
             return true;
         }
 
         @Override
-        public void b(boolean expanded) {
-            super.b(expanded);
-            JunkSectionAdapter.this.h(a());
+        public void onExpansionToggled(boolean expanded) {
+            super.onExpansionToggled(expanded);
+            JunkSectionAdapter.this.notifyParentChanged(getParentAdapterPosition());
         }
     }
 
@@ -239,8 +239,8 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
                 // Runs after the summary update so the status reflects the new selection.
                 sections.get(pos1).setActualSelectionStatus();
                 listener.onFileClick(event);
-                JunkSectionAdapter.this.h(pos1);
-                JunkSectionAdapter.this.b(pos1, pos2);
+                JunkSectionAdapter.this.notifyParentChanged(pos1);
+                JunkSectionAdapter.this.notifyChildChanged(pos1, pos2);
             });
             // Units follow the context's locale.
             mSize.setText(Formatter.formatFileSize(context, event.size));

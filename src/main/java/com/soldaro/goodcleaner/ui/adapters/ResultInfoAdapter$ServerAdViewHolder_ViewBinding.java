@@ -17,12 +17,12 @@ public class ResultInfoAdapter$ServerAdViewHolder_ViewBinding<T extends ResultIn
   public ResultInfoAdapter$ServerAdViewHolder_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.iconImageView = Utils.a(source, R.id.img_icon, "field 'iconImageView'", ImageView.class);
-    target.titleTextView = Utils.a(source, R.id.txt_title, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = Utils.a(source, R.id.txt_description, "field 'descriptionTextView'", TextView.class);
-    target.installButton = Utils.a(source, R.id.btn_install, "field 'installButton'", Button.class);
-    target.sponsoredTextView = Utils.a(source, R.id.txt_sponsored, "field 'sponsoredTextView'", TextView.class);
-    target.adChoicesContainer = Utils.a(source, R.id.container_ad_choices, "field 'adChoicesContainer'", ViewGroup.class);
+    target.iconImageView = Utils.findRequiredViewAsType(source, R.id.img_icon, "field 'iconImageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.txt_description, "field 'descriptionTextView'", TextView.class);
+    target.installButton = Utils.findRequiredViewAsType(source, R.id.btn_install, "field 'installButton'", Button.class);
+    target.sponsoredTextView = Utils.findRequiredViewAsType(source, R.id.txt_sponsored, "field 'sponsoredTextView'", TextView.class);
+    target.adChoicesContainer = Utils.findRequiredViewAsType(source, R.id.container_ad_choices, "field 'adChoicesContainer'", ViewGroup.class);
   }
 
   /**

@@ -186,7 +186,7 @@ public class ResultInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bind(final AppInfo appInfo) {
 
-            Glide.b(itemView.getContext()).a(appInfo.image).a(iconImageView);
+            Glide.with(itemView.getContext()).load(appInfo.image).into(iconImageView);
             titleTextView.setText(appInfo.title);
             descriptionTextView.setText(appInfo.desc);
             installButton.setOnClickListener(new View.OnClickListener() {

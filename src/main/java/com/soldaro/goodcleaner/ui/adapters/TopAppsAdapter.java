@@ -131,12 +131,12 @@ public class TopAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ServerAdViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         public void bind(final AppInfo appInfo) {
-            Glide.b(itemView.getContext()).a(appInfo.image)
-                    .a(iconImageView);
+            Glide.with(itemView.getContext()).load(appInfo.image)
+                    .into(iconImageView);
             titleTextView.setText(appInfo.title);
             descriptionTextView.setText(appInfo.desc);
             // A new listener is made on each bind so a click reports the app bound now. listener
