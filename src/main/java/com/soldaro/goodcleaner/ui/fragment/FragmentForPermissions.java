@@ -284,7 +284,7 @@ public class FragmentForPermissions extends BaseFragment {
     }
 
     private boolean hasAccessibilityPermission() {
-        return Utils.isAccessibilityServiceEnabled(n());
+        return Utils.isAccessibilityEnabled(n());
     }
 
 

@@ -332,7 +332,7 @@ public class MainFragment extends BaseFragment {
         // screen off the back stack once the user leaves it.
         actionPending = false;
 
-        if (permissionEvent.accepted) {
+        if (permissionEvent.granted) {
             startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY), 1);
         } else {
             Toast.makeText(n(), a(R.string.sorry), Toast.LENGTH_SHORT).show();

@@ -183,23 +183,23 @@ public class SpeedUpFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final PackageEvent event) {
-        tvPackage.setText(event.info.appName);
+        tvPackage.setText(event.packageInfo.appName);
         // Every reported package is marked selected and kept, and the whole list goes to
         // CleanCacheTask when the result is shown.
-        event.info.selected = true;
+        event.packageInfo.selected = true;
 
-        scannedPackages.add(event.info);
+        scannedPackages.add(event.packageInfo);
         // Both sums grow by every package, but updateRow takes the first three back off totalSize.
         // With sizes 10, 20, 30 and 40, cleanedSize ends at 100 and totalSize at 40.
-        totalSize += event.info.cacheSize;
-        cleanedSize += event.info.cacheSize;
+        totalSize += event.packageInfo.cacheSize;
+        cleanedSize += event.packageInfo.cacheSize;
 
         // Rows fill in a fixed order: cache garbage, then advanced junk, then reused. Each row
         // takes the first package that arrives while it is empty. Later packages only change
         // tvPackage and the sums.
-        if (!updateRow(tvCacheGarbage, prCacheGarbage, event.info, imgCacheGarbage)) {
-            if (!updateRow(tvAdvJunk, prAdvJunk, event.info, imgAdvJunk)) {
-                updateRow(tvReused, prReused, event.info, imgCheckReused);
+        if (!updateRow(tvCacheGarbage, prCacheGarbage, event.packageInfo, imgCacheGarbage)) {
+            if (!updateRow(tvAdvJunk, prAdvJunk, event.packageInfo, imgAdvJunk)) {
+                updateRow(tvReused, prReused, event.packageInfo, imgCheckReused);
             }
         }
     }

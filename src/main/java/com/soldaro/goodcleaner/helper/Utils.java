@@ -1,0 +1,205 @@
+package com.soldaro.goodcleaner.helper;
+
+import android.app.ActivityManager;
+import android.app.AppOpsManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Debug;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.soldaro.goodcleaner.device.helper.ExecutorController;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class Utils {
+
+    /**
+     * Receives the running processes, package name to pid, on the main thread.
+     */
+    public interface ProcessesListener {
+        void onProcessesReady(Map<String, Integer> processes);
+    }
+
+    /**
+     * True when one of this app's accessibility services is switched on in the system settings.
+     */
+    public static boolean isAccessibilityEnabled(Context context) {
+        String services = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        if (services == null) {
+            return false;
+        }
+        for (String service : services.split(":")) {
+            ComponentName component = ComponentName.unflattenFromString(service);
+            if (component != null && component.getPackageName().equals(context.getPackageName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * MODE_DEFAULT falls back to the manifest permission, as FragmentForPermissions does.
+     */
+    public static boolean hasUsageStatsPermission(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return false;
+        }
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
+        if (mode == AppOpsManager.MODE_DEFAULT) {
+            return context.checkCallingOrSelfPermission("android.permission.PACKAGE_USAGE_STATS") == PackageManager.PERMISSION_GRANTED;
+        }
+        return mode == AppOpsManager.MODE_ALLOWED;
+    }
+
+    /**
+     * Before API 23 there is no runtime overlay grant, so it counts as granted.
+     */
+    public static boolean canDrawOverlays(Context context) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
+    }
+
+    public static Locale getLocale(Context context) {
+        Configuration configuration = context.getResources().getConfiguration();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return configuration.getLocales().get(0);
+        }
+        return configuration.locale;
+    }
+
+    /**
+     * The app's details page in the system settings. NEW_TASK, since services start it.
+     */
+    public static Intent getPackageIntent(String packageName) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /**
+     * Reads the running processes on the pool and hands them to the listener on the main thread,
+     * so the listener may touch views.
+     */
+    public static void getRunningProcesses(final ProcessesListener listener, final Context context) {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        ExecutorController.getInstance().execute(() -> {
+            final Map<String, Integer> processes = readRunningProcesses(context);
+            handler.post(() -> listener.onProcessesReady(processes));
+        });
+    }
+
+    /**
+     * Proportional set size of the package's running process in bytes, 0 when it isn't running.
+     */
+    public static long getApplicationMemory(Context context, String packageName) {
+        Integer pid = readRunningProcesses(context).get(packageName);
+        return pid == null ? 0 : getProcessMemory(context, pid);
+    }
+
+    /**
+     * Deletes the cached files of every installed app, on the pool: its external cache folder
+     * (writable by this app where the platform allows it) and this app's own cache.
+     */
+    public static void cleanCache(final Context context) {
+        final File ownExternalCache = context.getExternalCacheDir();
+        final List<ApplicationInfo> applications = context.getPackageManager().getInstalledApplications(0);
+        ExecutorController.getInstance().execute(() -> {
+            if (ownExternalCache != null) {
+                File dataDir = ownExternalCache.getParentFile().getParentFile();
+                for (ApplicationInfo application : applications) {
+                    deleteContents(new File(new File(dataDir, application.packageName), "cache"));
+                }
+            }
+            deleteContents(context.getCacheDir());
+        });
+    }
+
+    /**
+     * Before API 23 the system frees every app's cache on request. The call is hidden, so it is
+     * found by reflection; it needs CLEAR_APP_CACHE.
+     */
+    public static void cleanCacheLegacy(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        for (Method method : packageManager.getClass().getMethods()) {
+            if (method.getName().equals("freeStorageAndNotify") && method.getParameterTypes().length == 2) {
+                try {
+                    method.invoke(packageManager, Long.MAX_VALUE, null);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * Package name to pid of every running process of another installed app. System processes
+     * that belong to no installed package are left out. Since API 22 only this app's own
+     * processes are visible here.
+     */
+    private static Map<String, Integer> readRunningProcesses(Context context) {
+        Map<String, Integer> processes = new LinkedHashMap<>();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> infos = activityManager.getRunningAppProcesses();
+        if (infos == null) {
+            return processes;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : infos) {
+            String[] packages = info.pkgList != null ? info.pkgList : new String[]{info.processName};
+            for (String packageName : packages) {
+                if (isOtherUserApp(context, packageName)) {
+                    processes.put(packageName, info.pid);
+                }
+            }
+        }
+        return processes;
+    }
+
+    private static boolean isOtherUserApp(Context context, String packageName) {
+        if (packageName == null || packageName.equals(context.getPackageName())) {
+            return false;
+        }
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
+            return (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static long getProcessMemory(Context context, int pid) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        Debug.MemoryInfo[] infos = activityManager.getProcessMemoryInfo(new int[]{pid});
+        return infos == null || infos.length == 0 ? 0 : infos[0].getTotalPss() * 1024L;
+    }
+
+    /**
+     * Deletes the files under dir and keeps the folders.
+     */
+    private static void deleteContents(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteContents(file);
+            } else {
+                file.delete();
+            }
+        }
+    }
+}
