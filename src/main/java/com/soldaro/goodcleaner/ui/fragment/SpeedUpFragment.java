@@ -37,47 +37,47 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SpeedUpFragment extends BaseFragment {
 
-    @OnClick protected void back() {
-        q().b();
+    @OnClick(R.id.rl_back) protected void back() {
+        getFragmentManager().popBackStack();
     }
 
-    @BindView
+    @BindView(R.id.check_memory)
     protected ImageView imgCheckMemory;
-    @BindView
+    @BindView(R.id.check_reused)
     protected ImageView imgCheckReused;
-    @BindView
+    @BindView(R.id.check_adv_junk)
     protected ImageView imgAdvJunk;
-    @BindView
+    @BindView(R.id.check_cache_garbage)
     protected ImageView imgCacheGarbage;
-    @BindView
+    @BindView(R.id.tv_memory)
     protected TextView tvMemory;
-    @BindView
+    @BindView(R.id.tv_reused)
     protected TextView tvReused;
-    @BindView
+    @BindView(R.id.tv_adv_junk)
     protected TextView tvAdvJunk;
-    @BindView
+    @BindView(R.id.tv_cache_garbage)
     protected TextView tvCacheGarbage;
-    @BindView
+    @BindView(R.id.pr_memory)
     protected ProgressBar prMemory;
-    @BindView
+    @BindView(R.id.pr_reused)
     protected ProgressBar prReused;
-    @BindView
+    @BindView(R.id.pr_adv_junk)
     protected ProgressBar prAdvJunk;
-    @BindView
+    @BindView(R.id.pr_cache_garbage)
     protected ProgressBar prCacheGarbage;
-    @BindView
+    @BindView(R.id.tv_package)
     protected TextView tvPackage;
-    @BindView
+    @BindView(R.id.img_rocket_main)
     protected ImageView imgRocketMain;
-    @BindView
+    @BindView(R.id.img_circle_rocket)
     protected ImageView imgCircleRocket;
-    @BindView
+    @BindView(R.id.ll_bottom)
     protected LinearLayout llBottom;
-    @BindView
+    @BindView(R.id.tv_percents)
     protected TextView tvPercents;
-    @BindView
+    @BindView(R.id.tv_sign)
     protected TextView tvSign;
-    @BindView
+    @BindView(R.id.arc_main)
     protected ArcProgress arcProgress;
 
     private List<PackageInfo> scannedPackages;
@@ -102,8 +102,8 @@ public class SpeedUpFragment extends BaseFragment {
 
         scannedPackages = new ArrayList<>();
 
-        EventBus.a()
-                .a(this);
+        EventBus.getDefault()
+                .register(this);
 
         startRocketAnimation();
         animateBottomBar();
@@ -111,10 +111,10 @@ public class SpeedUpFragment extends BaseFragment {
     }
 
     @Override
-    public void D() {
-        EventBus.a().b(this);
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
 
-        super.D();
+        super.onDestroy();
     }
 
     private void startRocketAnimation() {
@@ -168,13 +168,13 @@ public class SpeedUpFragment extends BaseFragment {
                 // Only packages whose cacheSize is above 8000 are reported. A package at exactly
                 // 8000 is skipped.
                 if (info != null && info.cacheSize > 8000) {
-                    EventBus.a().c(new PackageEvent(info, true));
+                    EventBus.getDefault().post(new PackageEvent(info, true));
                 }
 
                 // FinishEvent is posted once, when progress equals total - 1 (for example 9 of
                 // 10). It does not depend on whether that last package was reported.
                 if (progress == total - 1) {
-                    EventBus.a().c(new FinishEvent());
+                    EventBus.getDefault().post(new FinishEvent());
                 }
             }
 
@@ -259,17 +259,17 @@ public class SpeedUpFragment extends BaseFragment {
                     @Override
                     public void run() {
 
-                        if (t()) {
+                        if (isAdded()) {
                             final int gone = View.GONE;
                             tvSign.setVisibility(gone);
                             // Cleaning starts with every package collected in onMessageEvent
                             // before the text and rocket animations play.
-                            new CleanCacheTask(n(), scannedPackages);
+                            new CleanCacheTask(getContext(), scannedPackages);
 
                             final Animator animator = AnimationFactory.createTextAnimator(tvPercents, 1_000);
                             AnimationFactory.createSlideAnimator(
                                     imgRocketMain,
-                                    PlatformHelper.getScreenHeight(n()),
+                                    PlatformHelper.getScreenHeight(getContext()),
                                     2_000)
                                     .start();
                             animator.addListener(new AnimatorListenerAdapter() {
@@ -282,10 +282,10 @@ public class SpeedUpFragment extends BaseFragment {
                                             // t() is checked again after the 1 000 ms text
                                             // animation, because the check at the outer step may
                                             // no longer hold by then.
-                                            if (t()) {
+                                            if (isAdded()) {
                                                 imgRocketMain.setVisibility(gone);
-                                                PreferenceUtils.setPts(n(), System.currentTimeMillis());
-                                                q().a().b(R.id.main_fragment, ResultFragment.newInstance(a(R.string.speed_up), a(R.string.accelerated), getString(R.string.cleaned, DeviceMemoryInfo.formatSize(cleanedSize, 1, "")))).d();
+                                                PreferenceUtils.setPts(getContext(), System.currentTimeMillis());
+                                                getFragmentManager().beginTransaction().replace(R.id.main_fragment, ResultFragment.newInstance(getString(R.string.speed_up), getString(R.string.accelerated), getString(R.string.cleaned, DeviceMemoryInfo.formatSize(cleanedSize, 1, "")))).commit();
                                             }
                                         }
                                     });

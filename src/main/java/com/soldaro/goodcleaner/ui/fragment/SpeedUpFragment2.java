@@ -46,19 +46,19 @@ import java.util.Set;
 
 public class SpeedUpFragment2 extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.progress_layout)
     protected ConstraintLayout progressLayout;
-    @BindView
+    @BindView(R.id.tv_size)
     protected TextView tvSize;
-    @BindView
+    @BindView(R.id.tv_sign)
     protected TextView tvSign;
-    @BindView
+    @BindView(R.id.rv_apps)
     protected RecyclerView rvApps;
-    @BindView
+    @BindView(R.id.tv_processing)
     protected TextView tvProcessing;
-    @BindView
+    @BindView(R.id.boost_button)
     protected TextView boostButton;
-    @BindView
+    @BindView(R.id.ram_info)
     protected TextView tvRam;
 
     private Handler handler;
@@ -98,9 +98,9 @@ public class SpeedUpFragment2 extends BaseFragment {
         }
     };
 
-    @OnClick
+    @OnClick(R.id.rl_back)
     protected void back() {
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -110,34 +110,34 @@ public class SpeedUpFragment2 extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
 
 
         // Unbinds only while bound, and resets bound so a second call does nothing.
         if (bound && boosterService != null) {
             Log.e("MyTest", "Unbind Boost Service");
-            n().unbindService(boosterConnection);
+            getContext().unbindService(boosterConnection);
             bound = false;
         }
     }
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         handler = new Handler(Looper.getMainLooper());
     }
 
     private void showPermissionDialog(final ImportantPermission permission) {
         // The dialog text includes the size currently on screen, joining tvSize and tvSign with a
         // space.
-        new PermissionDialogFragment.Builder(o())
+        new PermissionDialogFragment.Builder(getActivity())
                 .setTitle(R.string.permission_dialog_title_boost)
                 .setContent(getString(R.string.permission_dialog_content_boost, Build.VERSION.RELEASE,
                         tvSize.getText() + " " + tvSign.getText()))
-                .setPositiveButton(R.string.permission_dialog_enable_boost)
-                .setCancelable(true)
-                .setOnSkipListener(v -> {
+                .setPositiveText(R.string.permission_dialog_enable_boost)
+                .setDismissOnPositive(true)
+                .setNegativeListener(v -> {
                     // Skipping the overlay dialog still marks it as requested, so the next boost()
                     // goes straight to the result without asking again. Skipping the accessibility
                     // dialog records nothing.
@@ -148,12 +148,12 @@ public class SpeedUpFragment2 extends BaseFragment {
                     }
                     // Skip
                 })
-                .setOnEnableListener(v -> {
+                .setPositiveListener(v -> {
                     switch (permission) {
                         case OVERLAY:
                             startActivity(new Intent(
                                     Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                                    Uri.parse("package:" + o().getPackageName())));
+                                    Uri.parse("package:" + getActivity().getPackageName())));
 
                             overlayRequested = true;
                             break;
@@ -167,22 +167,22 @@ public class SpeedUpFragment2 extends BaseFragment {
                     // Open system settings
                 })
                 .build()
-                .show(r(), PermissionDialogFragment.class.getName());
+                .show(getChildFragmentManager(), PermissionDialogFragment.class.getName());
     }
 
 
-    @OnClick
+    @OnClick(R.id.boost_button)
     protected void boost() {
 
         // A tap made after the dialog sent the user to settings gets past this gate even if the
         // permission is still off. f() clears the flag again.
-        if (!accessibilityRequested && !ImportantPermission.ACCESSIBILITY.isGranted(o())) {
+        if (!accessibilityRequested && !ImportantPermission.ACCESSIBILITY.isGranted(getActivity())) {
             showPermissionDialog(ImportantPermission.ACCESSIBILITY);
         } else {
             // -1 marks "never set". Writing 0 here means this block runs on the first boost only.
-            if (PreferenceUtils.getCancelRateTime(n()) == -1L) {
-                PreferenceUtils.setCancelRateTime(n(), 0L);
-                PreferenceUtils.setShowRateDialog(n(), true);
+            if (PreferenceUtils.getCancelRateTime(getContext()) == -1L) {
+                PreferenceUtils.setCancelRateTime(getContext(), 0L);
+                PreferenceUtils.setShowRateDialog(getContext(), true);
                 Logger.logFacebookEvent("accessibility_overlay");
             }
 
@@ -208,34 +208,34 @@ public class SpeedUpFragment2 extends BaseFragment {
             // The booster is used only for an "en" locale, set in onCreateView. Every other locale
             // kills background processes and shows the razor animation.
             if (!useBooster) {
-                Utils.killBackgroundProcesses(n());
-                q().a()
-                        .b(R.id.main_fragment, RazorAnimationsFragment.newInstance(packageInfo, totalSize))
-                        .d();
+                Utils.killBackgroundProcesses(getContext());
+                getFragmentManager().beginTransaction()
+                        .replace(R.id.main_fragment, RazorAnimationsFragment.newInstance(packageInfo, totalSize))
+                        .commit();
 
             } else {
                 if (Build.VERSION.SDK_INT > 23) {
-                    if (!overlayRequested && !ImportantPermission.OVERLAY.isGranted(o())) {
+                    if (!overlayRequested && !ImportantPermission.OVERLAY.isGranted(getActivity())) {
                         showPermissionDialog(ImportantPermission.OVERLAY);
                     } else {
                         final boolean isRequested = overlayRequested;
                         // When overlay was asked for and still is not granted, nothing is boosted
                         // and the result screen shows the full totalSize straight away.
-                        if (!ImportantPermission.OVERLAY.isGranted(n()) & isRequested) {
+                        if (!ImportantPermission.OVERLAY.isGranted(getContext()) & isRequested) {
                             final String[] stringSize = DeviceMemoryInfo.formatSizeParts(totalSize, 1);
-                            q().a()
-                                    .b(R.id.main_fragment,
-                                            ResultFragment.newInstance(a(R.string.boost), stringSize[0], stringSize[1])).d();
+                            getFragmentManager().beginTransaction()
+                                    .replace(R.id.main_fragment,
+                                            ResultFragment.newInstance(getString(R.string.boost), stringSize[0], stringSize[1])).commit();
                         } else {
                             boosterService.boostApplications(applications, new ServiceResultCallback() {
                                 @Override
                                 public void onFinish() {
-                                    PreferenceUtils.setLastBoosterTime(n(), System.currentTimeMillis());
+                                    PreferenceUtils.setLastBoosterTime(getContext(), System.currentTimeMillis());
                                     final String[] stringSize = DeviceMemoryInfo.formatSizeParts(totalSize, 1);
-                                    q().a()
-                                            .b(R.id.main_fragment,
-                                                    ResultFragment.newInstance(a(R.string.boost),
-                                                            stringSize[0], stringSize[1])).d();
+                                    getFragmentManager().beginTransaction()
+                                            .replace(R.id.main_fragment,
+                                                    ResultFragment.newInstance(getString(R.string.boost),
+                                                            stringSize[0], stringSize[1])).commit();
                                 }
 
                                 @Override
@@ -252,12 +252,12 @@ public class SpeedUpFragment2 extends BaseFragment {
                         boosterService.boostApplications(applications, new ServiceResultCallback() {
                             @Override
                             public void onFinish() {
-                                PreferenceUtils.setLastBoosterTime(n(), System.currentTimeMillis());
+                                PreferenceUtils.setLastBoosterTime(getContext(), System.currentTimeMillis());
                                 final String[] stringSize = DeviceMemoryInfo.formatSizeParts(totalSize, 1);
-                                q().a()
-                                        .b(R.id.main_fragment,
-                                                ResultFragment.newInstance(a(R.string.boost),
-                                                        stringSize[0], stringSize[1])).d();
+                                getFragmentManager().beginTransaction()
+                                        .replace(R.id.main_fragment,
+                                                ResultFragment.newInstance(getString(R.string.boost),
+                                                        stringSize[0], stringSize[1])).commit();
                             }
 
                             @Override
@@ -271,13 +271,13 @@ public class SpeedUpFragment2 extends BaseFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         // Each trip to settings logs its outcome once, then clears the flag so the next boost()
         // checks the permission again.
         if (accessibilityRequested) {
-            if (ImportantPermission.ACCESSIBILITY.isGranted(o())) {
+            if (ImportantPermission.ACCESSIBILITY.isGranted(getActivity())) {
                 Logger.logFacebookEvent("PERMISSION_ACCESSIBILITY_GRANTED");
             } else {
                 Logger.logFacebookEvent("PERMISSION_ACCESSIBILITY_NOT_GRANTED");
@@ -285,7 +285,7 @@ public class SpeedUpFragment2 extends BaseFragment {
             accessibilityRequested = false;
         }
         if (overlayRequested) {
-            if (ImportantPermission.OVERLAY.isGranted(o())) {
+            if (ImportantPermission.OVERLAY.isGranted(getActivity())) {
                 Logger.logFacebookEvent("PERMISSION_OVERLAY_GRANTED");
             } else {
                 Logger.logFacebookEvent("PERMISSION_OVERLAY_NOT_GRANTED");
@@ -306,12 +306,12 @@ public class SpeedUpFragment2 extends BaseFragment {
 
         // Only an "en" locale switches the booster on. In every other case useBooster keeps its
         // false default.
-        if (Utils.getLocale(n()).getLanguage().equals("en")) {
+        if (Utils.getLocale(getContext()).getLanguage().equals("en")) {
             useBooster = true;
         }
 
         if (useBooster) {
-            final Context context = n();
+            final Context context = getContext();
             // The service is started before it is bound, so it keeps running after g() unbinds.
             // The flag 1 is Context.BIND_AUTO_CREATE.
             context.startService(new Intent(context, BoosterService.class));
@@ -328,7 +328,7 @@ public class SpeedUpFragment2 extends BaseFragment {
         final int visible = View.VISIBLE;
         progressLayout.setVisibility(visible);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(
-                n(),
+                getContext(),
                 LinearLayoutManager.VERTICAL,
                 false);
         rvApps.setLayoutManager(layoutManager);
@@ -336,7 +336,7 @@ public class SpeedUpFragment2 extends BaseFragment {
         // Above SDK 21 the running packages are read at once. Otherwise they come back through a
         // callback, and each app's memory is queried one by one.
         if (Build.VERSION.SDK_INT > 21) {
-            packages = Utils.getPackagesInfo(n(), Utils.getRunningApplications(n()));
+            packages = Utils.getPackagesInfo(getContext(), Utils.getRunningApplications(getContext()));
             for (final PackageInfo info : packages) {
                 totalSize += info.totalSize;
             }
@@ -349,14 +349,14 @@ public class SpeedUpFragment2 extends BaseFragment {
                 tvSign.setText("MB");
                 loadAdapter();
             } else {
-                q().a()
-                        .b(R.id.main_fragment, RazorAnimationsFragment.newInstance(packages, totalSize))
-                        .d();
+                getFragmentManager().beginTransaction()
+                        .replace(R.id.main_fragment, RazorAnimationsFragment.newInstance(packages, totalSize))
+                        .commit();
             }
         } else {
             Utils.getRunningProcesses(
                     appsList -> {
-                        final Context context = n();
+                        final Context context = getContext();
                         final List<Application> applications = new ArrayList<>();
 
                         for (final Map.Entry<String, Integer> entry : appsList.entrySet()) {
@@ -375,25 +375,25 @@ public class SpeedUpFragment2 extends BaseFragment {
                         tvSign.setText(DeviceMemoryInfo.formatSizeParts(totalSize, 1)[1]);
 
                         if (applications.size() != 0) {
-                            packages = Utils.getPackagesInfo(n(), applications);
+                            packages = Utils.getPackagesInfo(getContext(), applications);
                             adapter = new CacheAdapter(packages);
                             adapter.cleanMode = true;
                             loadAdapter();
                         } else {
                             progressLayout.setVisibility(View.GONE);
                             tvProcessing.setText("Available");
-                            final long availableStorage = getMemoryManager().getAvailableMemory();
-                            final long totalStorage = getMemoryManager().getTotalMemory();
+                            final long availableStorage = getRamManager().getAvailableMemory();
+                            final long totalStorage = getRamManager().getTotalMemory();
                             tvRam.setText(DeviceMemoryInfo.formatSize(availableStorage, 1, "") + "/" + DeviceMemoryInfo.formatSize(totalStorage, 1, ""));
 
                             Log.e("Running_APP", "Size = 0");
                             DeviceMemoryInfo.formatSizeParts(totalSize, 1);
-                            q().a()
-                                    .b(R.id.main_fragment, RazorAnimationsFragment.newInstance(packages, totalSize))
-                                    .d();
+                            getFragmentManager().beginTransaction()
+                                    .replace(R.id.main_fragment, RazorAnimationsFragment.newInstance(packages, totalSize))
+                                    .commit();
                         }
                     },
-                    n());
+                    getContext());
         }
     }
 
@@ -438,8 +438,8 @@ public class SpeedUpFragment2 extends BaseFragment {
             boostButton.setVisibility(visible);
             progressLayout.setVisibility(View.GONE);
             tvProcessing.setText("Available");
-            final long availableStorage = getMemoryManager().getAvailableMemory();
-            final long totalStorage = getMemoryManager().getTotalMemory();
+            final long availableStorage = getRamManager().getAvailableMemory();
+            final long totalStorage = getRamManager().getTotalMemory();
             tvRam.setText(DeviceMemoryInfo.formatSize(availableStorage, 1, "") + "/" + DeviceMemoryInfo.formatSize(totalStorage, 1, ""));
         }, 1000);
     }

@@ -19,15 +19,15 @@ public class SpeedUpFragment2_ViewBinding<T extends SpeedUpFragment2> implements
     public SpeedUpFragment2_ViewBinding(final T target, final View source) {
         this.target = target;
 
-        target.progressLayout = Utils.a(source, R.id.progress_layout, "field 'progressLayout'", ConstraintLayout.class);
-        target.tvSize = Utils.a(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-        target.tvSign = Utils.a(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
-        target.rvApps = Utils.a(source, R.id.rv_apps, "field 'rvApps'", RecyclerView.class);
-        target.tvProcessing = Utils.a(source, R.id.tv_processing, "field 'tvProcessing'", TextView.class);
+        target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'progressLayout'", ConstraintLayout.class);
+        target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+        target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+        target.rvApps = Utils.findRequiredViewAsType(source, R.id.rv_apps, "field 'rvApps'", RecyclerView.class);
+        target.tvProcessing = Utils.findRequiredViewAsType(source, R.id.tv_processing, "field 'tvProcessing'", TextView.class);
         // boost_button is looked up once and used for both the field and the click target. The
         // view is kept so unbind() can detach its listener.
         final View boostView = Utils.findRequiredView(source, R.id.boost_button, "field 'boostButton' and method 'boost'");
-        target.boostButton = Utils.b(boostView, R.id.boost_button, "field 'boostButton'", TextView.class);
+        target.boostButton = Utils.castView(boostView, R.id.boost_button, "field 'boostButton'", TextView.class);
         boostButtonView = boostView;
         // DebouncingOnClickListener drops rapid repeat taps, so boost() is not started twice from
         // one double tap.
@@ -37,7 +37,7 @@ public class SpeedUpFragment2_ViewBinding<T extends SpeedUpFragment2> implements
                 target.boost();
             }
         });
-        target.tvRam = Utils.a(source, R.id.ram_info, "field 'tvRam'", TextView.class);
+        target.tvRam = Utils.findRequiredViewAsType(source, R.id.ram_info, "field 'tvRam'", TextView.class);
         backView = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
         backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

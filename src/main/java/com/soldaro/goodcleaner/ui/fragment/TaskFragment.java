@@ -88,7 +88,7 @@ public class TaskFragment extends BaseFragment {
 
     @OnClick(R.id.rl_back)
     protected void back() {
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class TaskFragment extends BaseFragment {
         super.onAttach(context);
         // Registering before scanPackages() runs means events posted during the scan already have
         // a subscriber. It is unregistered in e().
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         scanPackages();
     }
 
@@ -115,7 +115,7 @@ public class TaskFragment extends BaseFragment {
         packages = new ArrayList<>();
         spine.setVisibility(View.VISIBLE);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvApps.setLayoutManager(layoutManager);
 
         // The adapter starts empty and gains rows one by one as PackageEvents arrive.
@@ -127,15 +127,15 @@ public class TaskFragment extends BaseFragment {
         rvApps.setAdapter(adapter);
 
         SlideInDownAnimator animator = new SlideInDownAnimator();
-        animator.a(200l);
+        animator.setAddDuration(200l);
         rvApps.setItemAnimator(animator);
 
     }
 
     @Override
-    public void e() {
-        EventBus.a().b(this);
-        super.e();
+    public void onDetach() {
+        EventBus.getDefault().unregister(this);
+        super.onDetach();
     }
 
     /**
@@ -144,13 +144,13 @@ public class TaskFragment extends BaseFragment {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FinishEvent event) {
 
-        if (t()) {
+        if (isAdded()) {
             // The kill button gets its click handler only here, so it does nothing until
             // FinishEvent has been received.
             speedUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PreferenceUtils.setLastBoostTime(n(), System.currentTimeMillis());
+                    PreferenceUtils.setLastBoostTime(getContext(), System.currentTimeMillis());
 
                     int counter = 0;
                     for (PackageInfo pack : adapter.getItems()) {
@@ -169,7 +169,7 @@ public class TaskFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PackageEvent event) {
-        if (t()) {
+        if (isAdded()) {
             rvApps.scrollToPosition(0);
             // Every new row is preselected, so cleaning without changes targets all scanned apps.
             event.packageInfo.selected = true;
@@ -190,7 +190,7 @@ public class TaskFragment extends BaseFragment {
         }
 
         if (packages.isEmpty()) {
-            Toast.makeText(n(), a(R.string.clean_no_apps), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.clean_no_apps), Toast.LENGTH_SHORT).show();
             return false;
         }
 
@@ -200,7 +200,7 @@ public class TaskFragment extends BaseFragment {
             }
         }
 
-        new CleanCacheTask(n(), packages);
+        new CleanCacheTask(getContext(), packages);
         waitForCleanAndShowResult();
         speedUp.setVisibility(View.GONE);
         rvApps.scrollToPosition(0);
@@ -217,7 +217,7 @@ public class TaskFragment extends BaseFragment {
 
     // Polls every 400 ms until the adapter reports the list is cleared, then opens the result screen.
     private void waitForCleanAndShowResult() {
-        if (t()) {
+        if (isAdded()) {
             // Each pass that does not report completion removes up to three rows: the top one, a
             // second if at least two remain, and a third if at least three remain. The next pass
             // runs 400 ms later.
@@ -228,11 +228,11 @@ public class TaskFragment extends BaseFragment {
                     public void run() {
                         // Checked again because the fragment's state may have changed while the
                         // runnable waited.
-                        if (t()) {
-                            q().b();
-                            q().a().b(R.id.main_fragment,
-                                    ResultFragment.newInstance(a(R.string.tasks), "Kill " + killCount + " Apps", a(R.string.accelerated)))
-                                    .a((String) null).d();
+                        if (isAdded()) {
+                            getFragmentManager().popBackStack();
+                            getFragmentManager().beginTransaction().replace(R.id.main_fragment,
+                                    ResultFragment.newInstance(getString(R.string.tasks), "Kill " + killCount + " Apps", getString(R.string.accelerated)))
+                                    .addToBackStack((String) null).commit();
                         }
                     }
                 });
@@ -255,10 +255,10 @@ public class TaskFragment extends BaseFragment {
     private void highlightSort(TextView textView) {
         // Both labels are reset to gray before the chosen one gets the accent color, so only one
         // label is ever highlighted.
-        tvNameE.setTextColor(p().getColor(R.color.color_gray));
-        tvSize.setTextColor(p().getColor(R.color.color_gray));
+        tvNameE.setTextColor(getResources().getColor(R.color.color_gray));
+        tvSize.setTextColor(getResources().getColor(R.color.color_gray));
 
-        textView.setTextColor(p().getColor(R.color.colorAccent));
+        textView.setTextColor(getResources().getColor(R.color.colorAccent));
     }
 
     public void showResultControls() {

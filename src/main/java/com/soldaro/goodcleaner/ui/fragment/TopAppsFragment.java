@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.ads.NativeAd;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.soldaro.goodcleaner.R;
 import com.soldaro.goodcleaner.ads.AdManager;
 import com.soldaro.goodcleaner.helper.Logger;
@@ -69,7 +68,7 @@ public class TopAppsFragment extends BaseFragment {
 
     @OnClick(R.id.rl_back)
     protected void back() {
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -81,16 +80,16 @@ public class TopAppsFragment extends BaseFragment {
         // Starting an intent that no activity can handle would throw, so a toast is shown instead.
         adapter.setOnAppClickListener(info -> {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.link));
-            if (intent.resolveActivity(o().getPackageManager()) != null) {
-                a(intent);
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(intent);
             } else {
-                Toast.makeText(o(), "No Intent available to handle action", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "No Intent available to handle action", Toast.LENGTH_LONG).show();
             }
         });
         appsRecyclerView.setAdapter(adapter);
         // With no network the request is never sent. The spinner is hidden and the empty message
         // is shown right away.
-        if (PlatformHelper.isNetworkAvailable(o())) {
+        if (PlatformHelper.isNetworkAvailable(getActivity())) {
             loadTopApps();
         } else {
             progressBar.setVisibility(View.INVISIBLE);
@@ -101,11 +100,11 @@ public class TopAppsFragment extends BaseFragment {
     private void loadAds() {
         // Ads are requested only after a non-empty list has arrived. The subscription is added to
         // disposables so that C() can cancel it.
-        disposables.a(
-                AdManager.getInstance(n()).loadFbNativeAd(() -> adapter.removeFirstApp())
-                        .b(AndroidSchedulers.mainThread())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Consumer<NativeAd>) nativeAd -> showAd(nativeAd), (Consumer<Throwable>) ThrowableExtension::a)
+        disposables.add(
+                AdManager.getInstance(getContext()).loadFbNativeAd(() -> adapter.removeFirstApp())
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<NativeAd>) nativeAd -> showAd(nativeAd), (Consumer<Throwable>) Throwable::printStackTrace)
         );
     }
 
@@ -127,7 +126,7 @@ public class TopAppsFragment extends BaseFragment {
         // previous day's date.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         dateFormat.setTimeZone(TimeZone.getTimeZone("US/Pacific"));
-        String lastUpdate = dateFormat.format(PlatformHelper.getLastUpdateTime(o()));
+        String lastUpdate = dateFormat.format(PlatformHelper.getLastUpdateTime(getActivity()));
         if (TextUtils.isEmpty(lastUpdate)) {
             lastUpdate = "";
         }
@@ -136,14 +135,14 @@ public class TopAppsFragment extends BaseFragment {
             public void onResponse(Call<AppListInfoResponse> call, Response<AppListInfoResponse> response) {
                 // Nothing is touched unless t() holds, since the response can arrive long after
                 // the request was sent.
-                if (t()) {
+                if (isAdded()) {
                     progressBar.setVisibility(View.INVISIBLE);
                     if (response == null) {
                         noAppsTextView.setVisibility(View.VISIBLE);
                         return;
                     }
-                    final AppListInfoResponse responseData = response.b();
-                    if (responseData != null && !response.a() && responseData.success) {
+                    final AppListInfoResponse responseData = response.body();
+                    if (responseData != null && !response.isSuccessful() && responseData.success) {
                         noAppsTextView.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -182,9 +181,9 @@ public class TopAppsFragment extends BaseFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onPause() {
+        super.onPause();
         // Disposing stops pending ad callbacks from reaching the adapter after C().
-        disposables.c();
+        disposables.clear();
     }
 }

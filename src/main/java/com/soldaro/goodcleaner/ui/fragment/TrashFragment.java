@@ -40,12 +40,12 @@ public class TrashFragment extends BaseFragment {
     private int animatedCount;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = l();
+        Bundle args = getArguments();
         if (args == null) {
-            q().b();
+            getFragmentManager().popBackStack();
             return;
         }
         // Without "str1" the same exit as a missing bundle is taken and no field is set, so
@@ -56,14 +56,14 @@ public class TrashFragment extends BaseFragment {
             caption = args.getString("str4");
             trashItems = args.getParcelableArrayList("list_key");
         } else {
-            q().b();
+            getFragmentManager().popBackStack();
             return;
         }
     }
 
     @OnClick (R.id.rl_back)
     protected void back() {
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -109,9 +109,9 @@ public class TrashFragment extends BaseFragment {
                 runWhenReady(new Runnable() {
                     @Override
                     public void run() {
-                        q().a()
-                                .b(R.id.main_fragment, ResultFragment.newInstance(summary, subtitle, caption))
-                                .d();
+                        getFragmentManager().beginTransaction()
+                                .replace(R.id.main_fragment, ResultFragment.newInstance(summary, subtitle, caption))
+                                .commit();
                     }
                 });
             }
@@ -121,8 +121,8 @@ public class TrashFragment extends BaseFragment {
 
     private void spawnFlyingIcon() {
 
-        final ImageView iconView = new ImageView(n());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) PlatformHelper.dpToPx(45, n()), (int) PlatformHelper.dpToPx(45, n()));
+        final ImageView iconView = new ImageView(getContext());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) PlatformHelper.dpToPx(45, getContext()), (int) PlatformHelper.dpToPx(45, getContext()));
 
         // Random offset from the left or right edge; the icon then flies toward the center
         int offset = random.nextInt(2) * 200 + random.nextInt(3) * 100 + (random.nextInt(2) + 1) * 50;
@@ -131,13 +131,13 @@ public class TrashFragment extends BaseFragment {
         int margin = offset + random.nextInt(10);
         // This target survives only for right-aligned icons: it is negative while the margin is
         // below half the width, e.g. 354 - 540 = -186 on a 1080 px screen, pulling the icon left.
-        ObjectAnimator oa = ObjectAnimator.ofFloat(iconView, View.TRANSLATION_X, iconView.getTranslationX(), margin - (PlatformHelper.getScreenWidth(n()) / 2));
+        ObjectAnimator oa = ObjectAnimator.ofFloat(iconView, View.TRANSLATION_X, iconView.getTranslationX(), margin - (PlatformHelper.getScreenWidth(getContext()) / 2));
 
         if (random.nextBoolean()) {
             layoutParams.setMargins(margin, 0, 0, 0);
             // Left-aligned icons move right by half the width less the margin and 15 dp, e.g. 540
             // - 354 - 15 dp.
-            oa = ObjectAnimator.ofFloat(iconView, View.TRANSLATION_X, iconView.getTranslationX(), (PlatformHelper.getScreenWidth(n()) / 2) - margin - PlatformHelper.dpToPx(15, n()));
+            oa = ObjectAnimator.ofFloat(iconView, View.TRANSLATION_X, iconView.getTranslationX(), (PlatformHelper.getScreenWidth(getContext()) / 2) - margin - PlatformHelper.dpToPx(15, getContext()));
         } else {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.setMargins(0, 0, margin, 0);
@@ -151,7 +151,7 @@ public class TrashFragment extends BaseFragment {
             parent.addView(iconView);
 
             // The fall is half the screen height less 100 px, e.g. 1920 / 2 - 100 = 860 px.
-            final float endYPosition = iconView.getTranslationY() + ((PlatformHelper.getScreenHeight(n()) / 2) - 100);
+            final float endYPosition = iconView.getTranslationY() + ((PlatformHelper.getScreenHeight(getContext()) / 2) - 100);
 
             ObjectAnimator oy = ObjectAnimator.ofFloat(
                     iconView,
@@ -164,7 +164,7 @@ public class TrashFragment extends BaseFragment {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // The icon is hidden, never removed, so it remains a child of parent.
-                    if (t()) {
+                    if (isAdded()) {
                         iconView.setVisibility(View.GONE);
                     }
                 }

@@ -42,12 +42,12 @@ public class TrashFragment2 extends BaseFragment {
     private int animatedCount;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = l();
+        Bundle args = getArguments();
         if (args == null) {
-            q().b();
+            getFragmentManager().popBackStack();
             return;
         }
         // trashItems stays null when the bundle has no "selected" entry.
@@ -56,7 +56,7 @@ public class TrashFragment2 extends BaseFragment {
 
     @OnClick (R.id.rl_back)
     protected void back() {
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -130,9 +130,9 @@ public class TrashFragment2 extends BaseFragment {
                         // ResultFragment receives the two parts of the formatted size, not one
                         // string.
                         String[] data = DeviceMemoryInfo.formatSizeParts(totalBytes, 1);
-                        q().a()
-                                .b(R.id.main_fragment, ResultFragment.newInstance("Clean", data[0], data[1]))
-                                .d();
+                        getFragmentManager().beginTransaction()
+                                .replace(R.id.main_fragment, ResultFragment.newInstance("Clean", data[0], data[1]))
+                                .commit();
                     }
                 });
             }
@@ -141,19 +141,19 @@ public class TrashFragment2 extends BaseFragment {
 
     private void spawnFlyingIcon() {
 
-        final ImageView iconView = new ImageView(n());
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) PlatformHelper.dpToPx(45, n()), (int) PlatformHelper.dpToPx(45, n()));
+        final ImageView iconView = new ImageView(getContext());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) PlatformHelper.dpToPx(45, getContext()), (int) PlatformHelper.dpToPx(45, getContext()));
 
         // Random offset from the left or right edge; the icon then flies toward the center
         int offset = random.nextInt(2) * 200 + random.nextInt(3) * 100 + (random.nextInt(2) + 1) * 50;
         // Same margin as in TrashFragment: 50 to 459 px.
         int margin = offset + random.nextInt(10);
         // Used only for right-aligned icons; the left-aligned branch replaces it.
-        ObjectAnimator oa = ObjectAnimator.ofFloat(iconView, View.TRANSLATION_X, iconView.getTranslationX(), margin - (PlatformHelper.getScreenWidth(n()) / 2));
+        ObjectAnimator oa = ObjectAnimator.ofFloat(iconView, View.TRANSLATION_X, iconView.getTranslationX(), margin - (PlatformHelper.getScreenWidth(getContext()) / 2));
 
         if (random.nextBoolean()) {
             layoutParams.setMargins(margin, 0, 0, 0);
-            oa = ObjectAnimator.ofFloat(iconView, View.TRANSLATION_X, iconView.getTranslationX(), (PlatformHelper.getScreenWidth(n()) / 2) - margin - PlatformHelper.dpToPx(15, n()));
+            oa = ObjectAnimator.ofFloat(iconView, View.TRANSLATION_X, iconView.getTranslationX(), (PlatformHelper.getScreenWidth(getContext()) / 2) - margin - PlatformHelper.dpToPx(15, getContext()));
         } else {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.setMargins(0, 0, margin, 0);
@@ -171,30 +171,30 @@ public class TrashFragment2 extends BaseFragment {
                     // Context.getDrawable(int) exists from API 21; older devices go through
                     // Resources.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        iconView.setImageDrawable(n().getDrawable(R.drawable.apk_files));
+                        iconView.setImageDrawable(getContext().getDrawable(R.drawable.apk_files));
                     } else {
-                        iconView.setImageDrawable(n().getResources().getDrawable(R.drawable.apk_files));
+                        iconView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.apk_files));
                     }
                     break;
                 case LOG:
                     if (Build.VERSION.SDK_INT >= 21) {
-                        iconView.setImageDrawable(n().getDrawable(R.drawable.log_files2));
+                        iconView.setImageDrawable(getContext().getDrawable(R.drawable.log_files2));
                     } else {
-                        iconView.setImageDrawable(n().getResources().getDrawable(R.drawable.log_files2));
+                        iconView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.log_files2));
                     }
                     break;
                 case JS:
                     if (Build.VERSION.SDK_INT >= 21) {
-                        iconView.setImageDrawable(n().getDrawable(R.drawable.ads_files));
+                        iconView.setImageDrawable(getContext().getDrawable(R.drawable.ads_files));
                     } else {
-                        iconView.setImageDrawable(n().getResources().getDrawable(R.drawable.ads_files));
+                        iconView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ads_files));
                     }
                     break;
                 case EMPTY:
                     if (Build.VERSION.SDK_INT >= 21) {
-                        iconView.setImageDrawable(n().getDrawable(R.drawable.empty_directories));
+                        iconView.setImageDrawable(getContext().getDrawable(R.drawable.empty_directories));
                     } else {
-                        iconView.setImageDrawable(n().getResources().getDrawable(R.drawable.empty_directories));
+                        iconView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.empty_directories));
                     }
                     break;
             }
@@ -203,7 +203,7 @@ public class TrashFragment2 extends BaseFragment {
             parent.addView(iconView);
 
             // The fall is half the screen height less 100 px.
-            final float endYPosition = iconView.getTranslationY() + ((PlatformHelper.getScreenHeight(n()) / 2) - 100);
+            final float endYPosition = iconView.getTranslationY() + ((PlatformHelper.getScreenHeight(getContext()) / 2) - 100);
 
             ObjectAnimator oy = ObjectAnimator.ofFloat(
                     iconView,
@@ -216,7 +216,7 @@ public class TrashFragment2 extends BaseFragment {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     // Hidden rather than removed, so spawned icons stay children of parent.
-                    if (t()) {
+                    if (isAdded()) {
                         iconView.setVisibility(View.GONE);
                     }
                 }

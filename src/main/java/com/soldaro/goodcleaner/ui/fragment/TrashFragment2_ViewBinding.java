@@ -23,9 +23,9 @@ public class TrashFragment2_ViewBinding<T extends TrashFragment2> implements Unb
         this.target = target;
 
         View view;
-        target.parent = Utils.a(source, R.id.parent, "field 'parent'", RelativeLayout.class);
-        target.tvSize = Utils.a(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-        view = Utils.a(source, R.id.rl_back, "method 'back'");
+        target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", RelativeLayout.class);
+        target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
         // Kept so unbind() can clear the click listener.
         backView = view;
         // Repeated clicks in quick succession are dropped, so back() does not run twice for one

@@ -50,7 +50,7 @@ public class DialogAccessibilityPermission extends Fragment {
 		return v;
 	}
 
-	@OnClick
+	@OnClick(R.id.acceessibility_allow)
 	void onRateClick() {
 
 		// commitAllowingStateLoss lets the removal go through even after the activity has saved
@@ -61,7 +61,7 @@ public class DialogAccessibilityPermission extends Fragment {
 		EventBus.getDefault().post(event);
 	}
 
-	@OnClick
+	@OnClick(R.id.acceessibility_deny)
 	void deny() {
 		// Declining logs an analytics event and posts a PermissionEvent without setting granted.
 		// It then replaces the main container with the "permission_3" explainer.

@@ -49,9 +49,9 @@ public class DialogPermission extends Fragment {
 	 * Set by the generated binding from R.id.version and R.id.version_2, and nulled again on
 	 * unbind.
 	 */
-	@BindView
+	@BindView(R.id.version)
 	protected TextView version;
-	@BindView
+	@BindView(R.id.version_2)
 	protected TextView version2;
 
 	@Override
@@ -79,7 +79,7 @@ public class DialogPermission extends Fragment {
 		return v;
 	}
 
-	@OnClick
+	@OnClick(R.id.not_now)
 	void onLaterClick() {
 		// Declining logs the event and posts a PermissionEvent without granted set. It then shows
 		// the "permission_1" explainer in the main container.
@@ -93,7 +93,7 @@ public class DialogPermission extends Fragment {
 				.commit();
 	}
 
-	@OnClick
+	@OnClick(R.id.grant)
 	void onRateClick() {
 		// Granting removes the dialog and posts a PermissionEvent with granted set to true.
 		getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();

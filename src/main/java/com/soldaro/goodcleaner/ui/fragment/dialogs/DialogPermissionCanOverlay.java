@@ -47,7 +47,7 @@ public class DialogPermissionCanOverlay extends Fragment {
 		return v;
 	}
 
-	@OnClick
+	@OnClick(R.id.deny)
 	void onLaterClick() {
 		// After the event is posted, the main container switches to the "permission_2" explainer.
 		Logger.logFacebookEvent("denyOverlayPermission");
@@ -59,7 +59,7 @@ public class DialogPermissionCanOverlay extends Fragment {
 				.commit();
 	}
 
-	@OnClick
+	@OnClick(R.id.allow)
 	void onRateClick() {
 		// commitAllowingStateLoss lets the removal go through even after the activity has saved
 		// its state.

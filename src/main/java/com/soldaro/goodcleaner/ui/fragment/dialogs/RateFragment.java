@@ -55,7 +55,7 @@ public class RateFragment extends DialogFragment {
 		return v;
 	}
 
-	@OnClick
+	@OnClick(R.id.close_ad)
 	void onLaterClick() {
 		if (rateDialogListener != null) {
 			rateDialogListener.onLater();
@@ -63,7 +63,7 @@ public class RateFragment extends DialogFragment {
 		dismiss();
 	}
 
-	@OnClick
+	@OnClick(R.id.rate_btn)
 	void onRateClick() {
 		if (rateDialogListener != null) {
 			rateDialogListener.onRate();
@@ -71,7 +71,7 @@ public class RateFragment extends DialogFragment {
 		dismiss();
 	}
 
-	@OnClick
+	@OnClick(R.id.parent)
 	void onOutDialogClicked() {
 		// A tap on the backdrop acts like Back for the host activity.
 		getActivity().onBackPressed();
