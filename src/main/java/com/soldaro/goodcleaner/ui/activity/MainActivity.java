@@ -42,17 +42,17 @@ public class MainActivity extends AppCompatActivity {
             // Only links whose host equals the package name are used. A link without a path gives
             // a null last segment.
             if (appLinkData != null && appLinkData.getHost().equals(getPackageName())) {
-                PreferenceUtils.b(this, appLinkData.getLastPathSegment());
+                PreferenceUtils.saveDeepLinkSource(this, appLinkData.getLastPathSegment());
             }
 
             AppsFlyerLib.getInstance().a(this);
             // Store "facebook" when a deferred Facebook app link exists
-            if (PreferenceUtils.a(this).isEmpty())
+            if (PreferenceUtils.getDeepLinkSource(this).isEmpty())
                 try {
                     AppLinkData.fetchDeferredAppLinkData(this,
                             getResources().getString(R.string.facebook_app_id), linkData -> {
                                 if (linkData != null) {
-                                    PreferenceUtils.b(this, "facebook");
+                                    PreferenceUtils.saveDeepLinkSource(this, "facebook");
                                 }
                             });
                 } catch (Exception e) {
@@ -78,9 +78,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void showMainFragment() {
         fragmentManager
-                .a()
-                .b(R.id.main_fragment, new MainFragment2())
-                .d()
+                .beginTransaction()
+                .replace(R.id.main_fragment, new MainFragment2())
+                .commit()
         ;
     }
 
@@ -93,14 +93,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onBackPressed() {
         // When the current MainFragment2 has e set, back calls closeAd instead of the default back
         // handling.
-        Fragment currentFragment = getSupportFragmentManager().a(R.id.main_fragment);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         if (currentFragment instanceof MainFragment2) {
             if (((MainFragment2) currentFragment).e) {
                 ((MainFragment2) currentFragment).closeAd();
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         // intent here instead.
         Uri appLinkData = intent.getData();
         if (appLinkData != null && appLinkData.getHost().equals(getPackageName())) {
-            PreferenceUtils.b(this, appLinkData.getLastPathSegment());
+            PreferenceUtils.saveDeepLinkSource(this, appLinkData.getLastPathSegment());
         }
 
         // A missing extra reads as 0. Only 1 and 2 rebuild the main container, and any other value
@@ -140,31 +140,31 @@ public class MainActivity extends AppCompatActivity {
         int typeView = intent.getIntExtra("typeView", 0);
 
         if (typeView == 1) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
             fragmentManager
-                    .a()
-                    .b(R.id.main_fragment, new MainFragment2())
-                    .d();
+                    .beginTransaction()
+                    .replace(R.id.main_fragment, new MainFragment2())
+                    .commit();
         }
         if (typeView == 2) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
             String type = intent.getStringExtra("functionType");
             // Without a function type, this builds the same screen as typeView 1. With one, it
             // adds a MainFragment2 and then a ResultFragment for that type, using the fixed values
             // "0" and "MB".
             if (type == null)
                 fragmentManager
-                        .a()
-                        .b(R.id.main_fragment, new MainFragment2())
-                        .d();
+                        .beginTransaction()
+                        .replace(R.id.main_fragment, new MainFragment2())
+                        .commit();
             else {
                 fragmentManager
-                        .a()
-                        .a(R.id.main_fragment, new MainFragment2())
-                        .a("main")
-                        .a(R.id.main_fragment, ResultFragment.a(type, "0", "MB"))
-                        .a("result")
-                        .c();
+                        .beginTransaction()
+                        .add(R.id.main_fragment, new MainFragment2())
+                        .addToBackStack("main")
+                        .add(R.id.main_fragment, ResultFragment.newInstance(type, "0", "MB"))
+                        .addToBackStack("result")
+                        .commitAllowingStateLoss();
             }
 
         }

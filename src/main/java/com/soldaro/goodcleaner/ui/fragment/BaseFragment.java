@@ -52,13 +52,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
 
         // Runs only on API 22 and up. MainFragment2 gets the lighter blue; every other subclass
         // gets the darker one.
         if (Build.VERSION.SDK_INT > 21) {
-            Window window = this.o().getWindow();
+            Window window = this.getActivity().getWindow();
             if (this instanceof MainFragment2) {
                 window.setStatusBarColor(Color.parseColor("#4e9ade"));
             } else {
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment {
         ready = false;
         for (Iterator<Runnable> iterator = pendingTasks.iterator(); iterator.hasNext(); ) {
             Runnable task = iterator.next();
-            this.o().runOnUiThread(task);
+            this.getActivity().runOnUiThread(task);
 
             // Each task is removed once it is handed off, so a later B() does not run it again.
             iterator.remove();
@@ -79,8 +79,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         // From e() on, new tasks are queued again until the next B().
         ready = true;
     }
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
         // When not queuing, a task runs only if t() returns true. Otherwise it is dropped, not
         // kept.
         if (!ready) {
-            if (t())
+            if (isAdded())
                 task.run();
         } else {
             pendingTasks.add(task);
@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment {
     protected boolean isIdle() {
         // The non-short-circuit & always calls all three. The result is true only when u() and v()
         // are false and x() is true.
-        return !u() & !v() & x();
+        return !isDetached() & !isRemoving() & isResumed();
     }
 
     public StorageManager getStorageManager() {
@@ -128,20 +128,20 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void scanPackages() {
-        getStorageManager().scanCache((packageInfo, i, packageInfoList) -> {
+        getStorageManager().startCacheScan((packageInfo, i, packageInfoList) -> {
 
             if (packageInfo != null) {
                 // Only packages whose cacheSize exceeds 100 are reported.
                 if (packageInfo.cacheSize > 100) {
                     Log.e("MyTest", "Event " + i);
-                    EventBus.a().c(new PackageEvent(packageInfo, true));
+                    EventBus.getDefault().post(new PackageEvent(packageInfo, true));
                 }
             }
             // Fires when i is one less than the third argument, e.g. on i == 4 for a value of 5,
             // whether or not that last package was reported.
             if (packageInfoList - 1 == i) {
                 FinishEvent event = new FinishEvent();
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
         });
     }

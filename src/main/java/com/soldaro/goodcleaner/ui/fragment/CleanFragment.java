@@ -106,21 +106,21 @@ public class CleanFragment extends BaseFragment {
 
     @OnClick(R.id.rl_back)
     protected void back() {
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
     @OnClick(R.id.clean_cache_button)
     protected void cleanCache() {
             // Every cleaning route needs accessibility. Without it the dialog is shown and nothing
             // is cleaned.
-            if (!ImportantPermission.ACCESSIBILITY.isGranted(o())) {
+            if (!ImportantPermission.ACCESSIBILITY.isGranted(getActivity())) {
                 showPermissionDialog(ImportantPermission.ACCESSIBILITY);
                 return;
             } else {
                 // A total of zero means nothing is selected, so a toast is shown and nothing more
                 // happens.
                 if (getTotalSize() == 0) {
-                    Toast.makeText(n(), a(R.string.clean_no_apps), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), getString(R.string.clean_no_apps), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 final ArrayList<PackageInfo> packageInfos = new ArrayList<>();
@@ -142,23 +142,23 @@ public class CleanFragment extends BaseFragment {
                 // selected packages to the animation.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (!englishLocale) {
-                        Utils.cleanCache(n());
+                        Utils.cleanCache(getContext());
                         String memSizeParts[] = DeviceMemoryInfo.formatSizeParts(getTotalSize(), 0);
-                        PreferenceUtils.setLastCleanTime(n(), System.currentTimeMillis());
-                        q().a()
-                                .b(R.id.main_fragment, VortexAnimationsFragment.newInstance(selectedPackages, getTotalSize()))
-                                .d();
+                        PreferenceUtils.setLastCleanTime(getContext(), System.currentTimeMillis());
+                        getFragmentManager().beginTransaction()
+                                .replace(R.id.main_fragment, VortexAnimationsFragment.newInstance(selectedPackages, getTotalSize()))
+                                .commit();
 
                     } else {
                         // Same one-time setup as in onCreateView. -1 marks it as not yet done.
-                        if (PreferenceUtils.getCancelRateTime(n()) == -1) {
-                            PreferenceUtils.setCancelRateTime(n(), 0);
-                            PreferenceUtils.setShowRateDialog(n(), true);
+                        if (PreferenceUtils.getCancelRateTime(getContext()) == -1) {
+                            PreferenceUtils.setCancelRateTime(getContext(), 0);
+                            PreferenceUtils.setShowRateDialog(getContext(), true);
                             Logger.logFacebookEvent("accessibility_overlay");
                         }
                         // If overlay is not granted, the first attempt asks for it and stops.
                         // Either dialog button sets overlayRequested, so the next tap goes on.
-                        if (!overlayRequested && !ImportantPermission.OVERLAY.isGranted(o())) {
+                        if (!overlayRequested && !ImportantPermission.OVERLAY.isGranted(getActivity())) {
                             showPermissionDialog(ImportantPermission.OVERLAY);
                             return;
                         } else {
@@ -166,10 +166,10 @@ public class CleanFragment extends BaseFragment {
                             // Overlay was asked for but is still missing: the result screen is
                             // shown without cleaning. The & evaluates isGranted even when overlay
                             // is false.
-                            if (!ImportantPermission.OVERLAY.isGranted(n()) & overlay) {
+                            if (!ImportantPermission.OVERLAY.isGranted(getContext()) & overlay) {
                                 String sizeParts[] = DeviceMemoryInfo.formatSizeParts(getTotalSize(), 1);
-                                q().a().b(R.id.main_fragment,
-                                        ResultFragment.newInstance(a(R.string.clean), sizeParts[0], sizeParts[1])).d();
+                                getFragmentManager().beginTransaction().replace(R.id.main_fragment,
+                                        ResultFragment.newInstance(getString(R.string.clean), sizeParts[0], sizeParts[1])).commit();
                             } else {
                                 // cleanService is set only after onServiceConnected runs for the
                                 // bind made in onCreateView.
@@ -177,10 +177,10 @@ public class CleanFragment extends BaseFragment {
                                     @Override
                                     public void onSuccess() {
                                         String sizeParts[] = DeviceMemoryInfo.formatSizeParts(getTotalSize(), 0);
-                                        PreferenceUtils.setLastCleanTime(n(), System.currentTimeMillis());
-                                        q().a()
-                                                .b(R.id.main_fragment, ResultFragment.newInstance(a(R.string.clean), sizeParts[0], sizeParts[1]))
-                                                .d();
+                                        PreferenceUtils.setLastCleanTime(getContext(), System.currentTimeMillis());
+                                        getFragmentManager().beginTransaction()
+                                                .replace(R.id.main_fragment, ResultFragment.newInstance(getString(R.string.clean), sizeParts[0], sizeParts[1]))
+                                                .commit();
                                     }
 
                                     // On failure there is no result screen and the last clean time
@@ -196,12 +196,12 @@ public class CleanFragment extends BaseFragment {
                     }
                 } else {
                     // Below API 23, every scanned package is passed on, selected or not.
-                    Utils.cleanCacheLegacy(n());
+                    Utils.cleanCacheLegacy(getContext());
                     String memSizeParts[] = DeviceMemoryInfo.formatSizeParts(getTotalSize(), 0);
-                    PreferenceUtils.setLastCleanTime(n(), System.currentTimeMillis());
-                    q().a()
-                            .b(R.id.main_fragment, VortexAnimationsFragment.newInstance(packageInfos, getTotalSize()))
-                            .d();
+                    PreferenceUtils.setLastCleanTime(getContext(), System.currentTimeMillis());
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.main_fragment, VortexAnimationsFragment.newInstance(packageInfos, getTotalSize()))
+                            .commit();
                 }
         }
     }
@@ -217,9 +217,9 @@ public class CleanFragment extends BaseFragment {
      * The dialog text embeds the size currently shown.
      */
     private void showPermissionDialog(ImportantPermission permission) {
-        PermissionDialogFragment permissionDialog = new PermissionDialogFragment.Builder(o())
+        PermissionDialogFragment permissionDialog = new PermissionDialogFragment.Builder(getActivity())
                 .setTitle(R.string.permission_dialog_title_boost)
-                .setContent(a(R.string.permission_dialog_content_boost, Build.VERSION.RELEASE,
+                .setContent(getString(R.string.permission_dialog_content_boost, Build.VERSION.RELEASE,
                         tvSize.getText() + " " + tvSign.getText()))
                 .setPositiveText(R.string.permission_dialog_enable_boost)
                 .setDismissOnPositive(true)
@@ -236,28 +236,28 @@ public class CleanFragment extends BaseFragment {
                     switch (permission) {
                         case OVERLAY: {
                             // The package URI opens this app's own overlay settings page.
-                            CleanFragment.this.a(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                                    Uri.parse("package:" + CleanFragment.this.o().getPackageName())));
+                            CleanFragment.this.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                    Uri.parse("package:" + CleanFragment.this.getActivity().getPackageName())));
                             overlayRequested = true;
                             break;
                         }
                         case ACCESSIBILITY: {
-                            CleanFragment.this.a(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
+                            CleanFragment.this.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
                             accessibilityRequested = true;
                             break;
                         }
                     }
         }).build();
-        permissionDialog.a(r(), PermissionDialogFragment.class.getName());
+        permissionDialog.show(getChildFragmentManager(), PermissionDialogFragment.class.getName());
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         // Unbinds only when connected. Clearing serviceBound prevents a second unbind.
         if (serviceBound && cleanService != null) {
             Log.e("MyTest", "Unbind Clean Cache Service");
-            n().unbindService(serviceConnection);
+            getContext().unbindService(serviceConnection);
             serviceBound = false;
         }
 
@@ -267,40 +267,40 @@ public class CleanFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Registered here and unregistered in e(). Both event handlers run on the main thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e() {
+    public void onDetach() {
         // Unregistering first means no event arrives during the superclass teardown.
-        EventBus.a().b(this);
-        super.e();
+        EventBus.getDefault().unregister(this);
+        super.onDetach();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_clean, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // This only ever sets englishLocale to true; it is never reset to false.
-        if ((Utils.getLocale(n()).getLanguage()).equals("en")) {
+        if ((Utils.getLocale(getContext()).getLanguage()).equals("en")) {
             englishLocale = true;
         }
 
         // Runs once per install state: -1 becomes 0, the rate dialog is enabled, and the event is
         // logged a single time.
-        if (PreferenceUtils.getCancelRateTime(n()) == -1) {
-            PreferenceUtils.setCancelRateTime(n(), 0);
-            PreferenceUtils.setShowRateDialog(n(), true);
+        if (PreferenceUtils.getCancelRateTime(getContext()) == -1) {
+            PreferenceUtils.setCancelRateTime(getContext(), 0);
+            PreferenceUtils.setShowRateDialog(getContext(), true);
             Logger.logFacebookEvent("accessibility_overlay");
         }
         // Only this route starts and binds the service. No other route uses cleanService.
         if (Build.VERSION.SDK_INT >= 23 && englishLocale) {
-            Context context = n();
+            Context context = getContext();
             context.startService(new Intent(context, CleanCacheService.class));
             context.bindService(new Intent(context, CleanCacheService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         }
@@ -345,12 +345,12 @@ public class CleanFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Each settings trip is logged once. The flags are cleared so the next f() does not log
         // again.
         if (accessibilityRequested) {
-            if (ImportantPermission.ACCESSIBILITY.isGranted(o())) {
+            if (ImportantPermission.ACCESSIBILITY.isGranted(getActivity())) {
                 Logger.logFacebookEvent("PERMISSION_ACCESSIBILITY_GRANTED");
             } else {
                 Logger.logFacebookEvent("PERMISSION_ACCESSIBILITY_NOT_GRANTED");
@@ -358,7 +358,7 @@ public class CleanFragment extends BaseFragment {
             accessibilityRequested = false;
         }
         if (overlayRequested) {
-            if (ImportantPermission.OVERLAY.isGranted(o())) {
+            if (ImportantPermission.OVERLAY.isGranted(getActivity())) {
                 Logger.logFacebookEvent("PERMISSION_OVERLAY_GRANTED");
             } else {
                 Logger.logFacebookEvent("PERMISSION_OVERLAY_NOT_GRANTED");
@@ -369,14 +369,14 @@ public class CleanFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FinishEvent event) {
-        if (t()) {
+        if (isAdded()) {
             // If no package was reported, the fragment goes straight to the animation with an
             // empty list and size 0.
             if (cacheAdapter.getItems().size() == 0) {
-                q().a()
-                        .b(R.id.main_fragment, VortexAnimationsFragment
+                getFragmentManager().beginTransaction()
+                        .replace(R.id.main_fragment, VortexAnimationsFragment
                                 .newInstance(cacheAdapter.getItems(), getTotalSize()))
-                        .d();
+                        .commit();
             } else {
                 scanFinished = true;
                 progressLayout.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class CleanFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PackageEvent event) {
-        if (t()) {
+        if (isAdded()) {
             tvPackage.setText(event.packageInfo.packageName);
             incrementProgress();
             setMemorySize(tvSize, tvSign, getTotalSize());
@@ -414,7 +414,7 @@ public class CleanFragment extends BaseFragment {
 
     private void setupRecyclerView(RecyclerView recyclerView, CacheAdapter adapter) {
         recyclerView.setLayoutManager(
-                new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false));
+                new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // A selection change only re-reads getTotalSize() to refresh the label.
         adapter.showCacheSize = true;
         adapter.cleanMode = true;

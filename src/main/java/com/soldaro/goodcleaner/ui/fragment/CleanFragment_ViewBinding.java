@@ -30,35 +30,35 @@ public class CleanFragment_ViewBinding<T extends CleanFragment> implements Unbin
         this.target = target;
 
         View view;
-        target.tvSize = Utils.a(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-        target.tvSign = Utils.a(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
-        target.tvProcessing = Utils.a(source, R.id.tv_processing, "field 'tvProcessing'", TextView.class);
-        target.tvPackage = Utils.a(source, R.id.tv_package, "field 'tvPackage'", TextView.class);
-        target.tvSelectedSize = Utils.a(source, R.id.selected_size, "field 'tvSelectedSize'", TextView.class);
-        target.selectedLayout = Utils.a(source, R.id.selected_layout, "field 'selectedLayout'", RelativeLayout.class);
-        target.progress = Utils.a(source, R.id.progress, "field 'progress'", ProgressBar.class);
-        target.progressLayout = Utils.a(source, R.id.progress_layout, "field 'progressLayout'", ConstraintLayout.class);
+        target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+        target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+        target.tvProcessing = Utils.findRequiredViewAsType(source, R.id.tv_processing, "field 'tvProcessing'", TextView.class);
+        target.tvPackage = Utils.findRequiredViewAsType(source, R.id.tv_package, "field 'tvPackage'", TextView.class);
+        target.tvSelectedSize = Utils.findRequiredViewAsType(source, R.id.selected_size, "field 'tvSelectedSize'", TextView.class);
+        target.selectedLayout = Utils.findRequiredViewAsType(source, R.id.selected_layout, "field 'selectedLayout'", RelativeLayout.class);
+        target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+        target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'progressLayout'", ConstraintLayout.class);
         // clean_cache_button is both the cleanCacheButton field and the cleanCache click target,
         // so it is held in view first.
-        view = Utils.a(source, R.id.clean_cache_button, "field 'cleanCacheButton' and method 'cleanCache'");
-        target.cleanCacheButton = Utils.b(view, R.id.clean_cache_button, "field 'cleanCacheButton'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.clean_cache_button, "field 'cleanCacheButton' and method 'cleanCache'");
+        target.cleanCacheButton = Utils.castView(view, R.id.clean_cache_button, "field 'cleanCacheButton'", TextView.class);
         cleanCacheButtonView = view;
         // ButterKnife's DebouncingOnClickListener ignores taps that follow too closely.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(
+            public void doClick(
                     View v
             ) {
                 target.cleanCache();
             }
         });
-        target.rvCacheAppsToClean = Utils.a(source, R.id.rv_cache_apps, "field 'rvCacheAppsToClean'", RecyclerView.class);
+        target.rvCacheAppsToClean = Utils.findRequiredViewAsType(source, R.id.rv_cache_apps, "field 'rvCacheAppsToClean'", RecyclerView.class);
         // rl_back has no field; only its click is bound.
-        view = Utils.a(source, R.id.rl_back, "method 'back'");
+        view = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(
+            public void doClick(
                     View v
             ) {
                 target.back();
@@ -67,7 +67,7 @@ public class CleanFragment_ViewBinding<T extends CleanFragment> implements Unbin
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         // A second a() finds target null and throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -48,18 +48,22 @@ import java.util.List;
  */
 public class FragmentForPermissions extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rl_boost)
     protected RelativeLayout rlBoost;
-    @BindView
+    @BindView(R.id.version)
     TextView versionDetected;
-    @BindView
+    @BindView(R.id.rv_ad)
     protected RecyclerView rvAd;
-    @BindView
+    @BindView(R.id.ll_ads)
     protected RelativeLayout llAds;
-    @BindView
+    @BindView(R.id.tv_ram)
     protected TextView tvRam;
-    @BindView
-    RelativeLayout permissionLayout1, permissionLayout2, permissionLayout3;
+    @BindView(R.id.permissions1)
+    RelativeLayout permissionLayout1;
+    @BindView(R.id.permissions2)
+    RelativeLayout permissionLayout2;
+    @BindView(R.id.permissions3)
+    RelativeLayout permissionLayout3;
 
     private boolean permission1Granted, permission2Granted, permission3Granted;
     private ResultInfoAdapter resultAdapter;
@@ -80,42 +84,42 @@ public class FragmentForPermissions extends BaseFragment {
         // The key "str1" must match the one read in a(Bundle).
         args.putString("str1", bundleMessage);
         FragmentForPermissions fragment = new FragmentForPermissions();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = l();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // If there are no arguments, or they lack "str1", summary is never set and q().b() is
         // called instead.
         if (args == null) {
-            q().b();
+            getFragmentManager().popBackStack();
         } else if (args.containsKey("str1")) {
             summary = args.getString("str1");
         } else {
-            q().b();
+            getFragmentManager().popBackStack();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rl_back)
     protected void back() {
-        q().a()
-                .b(R.id.main_fragment, new MainFragment2())
-                .c();
+        getFragmentManager().beginTransaction()
+                .replace(R.id.main_fragment, new MainFragment2())
+                .commitAllowingStateLoss();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_for_permissions, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         long availMem = getRamManager().getAvailableMemory();
         long totalMem = getRamManager().getTotalMemory();
@@ -149,13 +153,13 @@ public class FragmentForPermissions extends BaseFragment {
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         // Each granted permission hides its prompt row and sets its flag. A flag is never reset
         // here, so a permission revoked after being seen still counts as granted.
         if (hasUsageAccessPermission())
@@ -182,7 +186,7 @@ public class FragmentForPermissions extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.grant_access1)
     void grantAccess1() {
         // FLAG_ACTIVITY_NO_HISTORY keeps the settings screen off the back stack once the user
         // leaves it.
@@ -190,15 +194,15 @@ public class FragmentForPermissions extends BaseFragment {
         startActivityForResult(intent, 0x01);
     }
 
-    @OnClick
+    @OnClick(R.id.grant_access2)
     void grantAccess2() {
-        a(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                Uri.parse("package:" + o().getPackageName())));
+        startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + getActivity().getPackageName())));
     }
 
-    @OnClick
+    @OnClick(R.id.grant_access3)
     void grantAccess3() {
-        a(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS));
+        startActivity(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 
 
@@ -206,15 +210,15 @@ public class FragmentForPermissions extends BaseFragment {
 
         // The lambda passed to loadFbNativeAd removes type-1 ads from the adapter. A load error
         // still calls populateAds, with null, so the AdMob entry is shown either way.
-        disposables.a(AdManager.getInstance(n()).loadFbNativeAd(
+        disposables.add(AdManager.getInstance(getContext()).loadFbNativeAd(
                 () -> resultAdapter.removeAdsOfType(1)
-        ).b(AndroidSchedulers.a()).a(AndroidSchedulers.a())
-                .a((Consumer<NativeAd>) facebookNativeAd -> populateAds(facebookNativeAd),
+        ).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<NativeAd>) facebookNativeAd -> populateAds(facebookNativeAd),
                         throwable -> populateAds((NativeAd) null)));
     }
 
     private void setupRecyclerView() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvAd.setLayoutManager(layoutManager);
         // Not fixed size, because setItems can switch between one and two entries.
         rvAd.setHasFixedSize(false);
@@ -224,10 +228,10 @@ public class FragmentForPermissions extends BaseFragment {
             Intent appStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(info.link));
             // Resolving first avoids starting an Intent that no activity handles. In that case the
             // user gets a toast instead.
-            if (appStoreIntent.resolveActivity(o().getPackageManager()) != null) {
-                a(appStoreIntent);
+            if (appStoreIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(appStoreIntent);
             } else {
-                Toast.makeText(o(), "No Intent available to handle action", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "No Intent available to handle action", Toast.LENGTH_LONG).show();
             }
         });
         rvAd.setAdapter(resultAdapter);
@@ -241,7 +245,7 @@ public class FragmentForPermissions extends BaseFragment {
     private void populateAds(NativeAd facebookNativeAd) {
         // Everything below passes n() to the adapter and to the screen-height lookup, so a null
         // n() stops here.
-        if (n() == null) return;
+        if (getContext() == null) return;
 
         List<AppInfo> infos = new ArrayList<>();
         // The Facebook ad is listed only if it is non-null and reports loaded. The AdMob
@@ -262,19 +266,19 @@ public class FragmentForPermissions extends BaseFragment {
         resultAdapter.notifyDataSetChanged();
 
         // Start one full screen height below so the panel slides up into place.
-        llAds.setTranslationY(PlatformHelper.getScreenHeight(n()));
+        llAds.setTranslationY(PlatformHelper.getScreenHeight(getContext()));
         showAds();
     }
 
     private void animateAdsIn() {
-        ObjectAnimator animator = AnimationFactory.translateYBounce(llAds, PlatformHelper.getScreenHeight(n()), 1200);
+        ObjectAnimator animator = AnimationFactory.translateYBounce(llAds, PlatformHelper.getScreenHeight(getContext()), 1200);
         animator.setInterpolator(new AccelerateInterpolator());
         // Waits 500 ms before the slide-in starts.
         animator.setStartDelay(500);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!t()) {
+                if (!isAdded()) {
 
                 }
             }
@@ -284,17 +288,17 @@ public class FragmentForPermissions extends BaseFragment {
     }
 
     private boolean hasAccessibilityPermission() {
-        return Utils.isAccessibilityEnabled(n());
+        return Utils.isAccessibilityEnabled(getContext());
     }
 
 
     private boolean hasOverlayPermission() {
         // Before API 23 there is no runtime overlay grant, so it counts as granted.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(o());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getActivity());
     }
 
     private boolean hasUsageAccessPermission() {
-        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || checkUsageStatsPermission(o());
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || checkUsageStatsPermission(getActivity());
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -316,14 +320,14 @@ public class FragmentForPermissions extends BaseFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
-        disposables.c();
+    public void onPause() {
+        super.onPause();
+        disposables.clear();
     }
 
     @Override
-    public void e() {
-        super.e();
-        disposables.c();
+    public void onDetach() {
+        super.onDetach();
+        disposables.clear();
     }
 }

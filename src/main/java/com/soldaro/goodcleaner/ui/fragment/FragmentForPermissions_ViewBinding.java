@@ -26,45 +26,45 @@ public class FragmentForPermissions_ViewBinding<T extends FragmentForPermissions
     public FragmentForPermissions_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rlBoost = Utils.a(source, R.id.rl_boost, "field 'rlBoost'", RelativeLayout.class);
-        target.versionDetected = Utils.a(source, R.id.version, "field 'versionDetected'", TextView.class);
-        target.rvAd = Utils.a(source, R.id.rv_ad, "field 'rvAd'", RecyclerView.class);
-        target.llAds = Utils.a(source, R.id.ll_ads, "field 'llAds'", RelativeLayout.class);
-        target.tvRam = Utils.a(source, R.id.tv_ram, "field 'tvRam'", TextView.class);
-        target.permissionLayout1 = Utils.a(source, R.id.permissions1, "field 'permissionLayout1'", RelativeLayout.class);
-        target.permissionLayout2 = Utils.a(source,R.id.permissions2, "field 'permissionLayout2'", RelativeLayout.class);
-        target.permissionLayout3 = Utils.a(source,R.id.permissions3, "field 'permissionLayout3'", RelativeLayout.class);
+        target.rlBoost = Utils.findRequiredViewAsType(source, R.id.rl_boost, "field 'rlBoost'", RelativeLayout.class);
+        target.versionDetected = Utils.findRequiredViewAsType(source, R.id.version, "field 'versionDetected'", TextView.class);
+        target.rvAd = Utils.findRequiredViewAsType(source, R.id.rv_ad, "field 'rvAd'", RecyclerView.class);
+        target.llAds = Utils.findRequiredViewAsType(source, R.id.ll_ads, "field 'llAds'", RelativeLayout.class);
+        target.tvRam = Utils.findRequiredViewAsType(source, R.id.tv_ram, "field 'tvRam'", TextView.class);
+        target.permissionLayout1 = Utils.findRequiredViewAsType(source, R.id.permissions1, "field 'permissionLayout1'", RelativeLayout.class);
+        target.permissionLayout2 = Utils.findRequiredViewAsType(source,R.id.permissions2, "field 'permissionLayout2'", RelativeLayout.class);
+        target.permissionLayout3 = Utils.findRequiredViewAsType(source,R.id.permissions3, "field 'permissionLayout3'", RelativeLayout.class);
 
 
-        backButton = Utils.a(source, R.id.rl_back, "method 'back'");
+        backButton = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
         // DebouncingOnClickListener keeps a rapid double tap from running the target method twice.
         backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.back();
             }
         });
 
-        grantAccess1Button = Utils.a(source, R.id.grant_access1, "method 'grantAccess1'");
+        grantAccess1Button = Utils.findRequiredView(source, R.id.grant_access1, "method 'grantAccess1'");
         grantAccess1Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.grantAccess1();
             }
         });
 
-        grantAccess2Button = Utils.a(source, R.id.grant_access2, "method 'grantAccess2'");
+        grantAccess2Button = Utils.findRequiredView(source, R.id.grant_access2, "method 'grantAccess2'");
         grantAccess2Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.grantAccess2();
             }
         });
 
-        grantAccess3Button = Utils.a(source, R.id.grant_access3, "method 'grantAccess3'");
+        grantAccess3Button = Utils.findRequiredView(source, R.id.grant_access3, "method 'grantAccess3'");
         grantAccess3Button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.grantAccess3();
             }
         });
@@ -75,7 +75,7 @@ public class FragmentForPermissions_ViewBinding<T extends FragmentForPermissions
      * IllegalStateException.
      */
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         target.rlBoost = null;

@@ -36,9 +36,13 @@ import jp.wasabeef.recyclerview.animators.ScaleInRightAnimator;
  */
 public class JunkAnimationsFragment extends BaseFragment {
 
-    @BindView
-    protected TextView tvSize, tvSign, tvProcessing;
-    @BindView
+    @BindView(R.id.tv_size)
+    protected TextView tvSize;
+    @BindView(R.id.tv_sign)
+    protected TextView tvSign;
+    @BindView(R.id.tv_processing)
+    protected TextView tvProcessing;
+    @BindView(R.id.rv_selected)
     protected RecyclerView rvSelected;
 
     private JunkAdapter junkAdapter;
@@ -58,16 +62,16 @@ public class JunkAnimationsFragment extends BaseFragment {
         void onRemoved();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_back)
     protected void back() {
     }
 
     @SuppressLint("HandlerLeak")
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.junk_anim_fragment, container, false);
-        ButterKnife.a(this, v);
-        Bundle args = l();
+        ButterKnife.bind(this, v);
+        Bundle args = getArguments();
 
         if (args != null) {
             selectedJunkFiles = args.getParcelableArrayList("selected");
@@ -100,7 +104,7 @@ public class JunkAnimationsFragment extends BaseFragment {
                             showResult();
                         } else if (animatedCount > 20) {
                             ScaleInRightAnimator animation = new ScaleInRightAnimator();
-                            animation.a(2000);
+                            animation.setAddDuration(2000);
                             rvSelected.setItemAnimator(animation);
 
                             junkAdapter.clearItems();
@@ -130,9 +134,9 @@ public class JunkAnimationsFragment extends BaseFragment {
         deleteFiles(selectedJunkFilesCopy);
 
         String[] numbers = DeviceMemoryInfo.formatSizeParts(totalSize, 1);
-        q().a()
-                .b(R.id.main_fragment, ResultFragment.newInstance("Junk Files", numbers[0], numbers[1], false))
-                .d();
+        getFragmentManager().beginTransaction()
+                .replace(R.id.main_fragment, ResultFragment.newInstance("Junk Files", numbers[0], numbers[1], false))
+                .commit();
     }
 
     private void deleteFiles(List<JunkFilesEvent> list) {
@@ -149,8 +153,8 @@ public class JunkAnimationsFragment extends BaseFragment {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
         // Dropping queued messages stops further removal steps and a late showResult once D() has
         // run.
         if (animationHandler != null) {
@@ -160,13 +164,13 @@ public class JunkAnimationsFragment extends BaseFragment {
     }
 
     private void setupList(RecyclerView rv, JunkAdapter adapter) {
-        rv.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false));
+        rv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         SlideInBottomAnimationAdapter alphaAnimationAdapter = new SlideInBottomAnimationAdapter(adapter);
         rv.setAdapter(alphaAnimationAdapter);
 
         JunkItemAnimator animator = new JunkItemAnimator();
-        animator.a(new AccelerateInterpolator(1.8f));
+        animator.setInterpolator(new AccelerateInterpolator(1.8f));
         rv.setItemAnimator(animator);
     }
 

@@ -21,16 +21,16 @@ public class JunkAnimationsFragment_ViewBinding<T extends JunkAnimationsFragment
     public JunkAnimationsFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tvSize = Utils.a(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-        target.tvSign = Utils.a(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
-        target.tvProcessing = Utils.a(source, R.id.tv_processing, "field 'tvProcessing'", TextView.class);
-        target.rvSelected = Utils.a(source, R.id.rv_selected, "field 'rvSelected'", RecyclerView.class);
+        target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+        target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+        target.tvProcessing = Utils.findRequiredViewAsType(source, R.id.tv_processing, "field 'tvProcessing'", TextView.class);
+        target.rvSelected = Utils.findRequiredViewAsType(source, R.id.rv_selected, "field 'rvSelected'", RecyclerView.class);
 
-        backButton = Utils.a(source, R.id.rl_back, "method 'back'");
+        backButton = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
         // Debounced so a quick double tap runs back() only once.
         backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.back();
             }
         });
@@ -41,7 +41,7 @@ public class JunkAnimationsFragment_ViewBinding<T extends JunkAnimationsFragment
      * IllegalStateException, because the target is nulled at the end.
      */
     @Override
-    public void a() {
+    public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

@@ -44,21 +44,21 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class JunkFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tv_size)
     protected TextView tvSize;
-    @BindView
+    @BindView(R.id.tv_sign)
     protected TextView tvSign;
-    @BindView
+    @BindView(R.id.tv_processing)
     protected TextView tvProcessing;
-    @BindView
+    @BindView(R.id.tv_package)
     protected TextView tvPackage;
-    @BindView
+    @BindView(R.id.selected_size)
     protected TextView tvSelectedSize;
-    @BindView
+    @BindView(R.id.selected_layout)
     protected RelativeLayout selectedLayout;
-    @BindView
+    @BindView(R.id.progress)
     protected ProgressBar progress;
-    @BindView
+    @BindView(R.id.rv_junk)
     protected RecyclerView rvJunk;
 
     private JunkSectionAdapter sectionAdapter;
@@ -75,12 +75,12 @@ public class JunkFragment extends BaseFragment {
     private int progressCount = 0;
 
 
-    @OnClick
+    @OnClick(R.id.rl_back)
     protected void back() {
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
-    @OnClick
+    @OnClick(R.id.junk_button)
     protected void cleanCache() {
         // Children of every section are gathered first, so the toast shows only when no entries
         // exist at all. If entries exist but none is selected, the next screen still opens with an
@@ -90,13 +90,13 @@ public class JunkFragment extends BaseFragment {
             junkEvents.addAll(section.getChildList());
         }
         if (junkEvents.size() == 0) {
-            Toast.makeText(n(), a(R.string.clean_no_apps), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.clean_no_apps), Toast.LENGTH_SHORT).show();
         } else {
             // The stored message is cleared and the cleaned flag set here. The FinishEvent handler
             // sets both back after a later scan.
-            PreferenceUtils.saveJunkCleanTime(n());
-            PreferenceUtils.setJunkMessage("", n());
-            PreferenceUtils.setJunkCleaned(n(), true);
+            PreferenceUtils.saveJunkFilesDate(getContext());
+            PreferenceUtils.saveJunkFilesSize("", getContext());
+            PreferenceUtils.setCleanedJust(getContext(), true);
             JunkAnimationsFragment junkAnimationsFragment = new JunkAnimationsFragment();
 
             ArrayList<JunkFilesEvent> selected = new ArrayList<>();
@@ -108,10 +108,10 @@ public class JunkFragment extends BaseFragment {
             Bundle b = new Bundle();
             // Under "selected" only the entries with selected set are passed on.
             b.putParcelableArrayList("selected", selected);
-            junkAnimationsFragment.g(b);
-            q().a()
-                    .b(R.id.main_fragment, junkAnimationsFragment)
-                    .d();
+            junkAnimationsFragment.setArguments(b);
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.main_fragment, junkAnimationsFragment)
+                    .commit();
         }
     }
 
@@ -129,13 +129,13 @@ public class JunkFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void e() {
-        EventBus.getDefault().b(this);
-        super.e();
+    public void onDetach() {
+        EventBus.getDefault().unregister(this);
+        super.onDetach();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class JunkFragment extends BaseFragment {
             new Thread(() -> {
                 scanDirectory(rootDir);
                 FinishEvent finishEvent = new FinishEvent();
-                EventBus.getDefault().c(finishEvent);
+                EventBus.getDefault().post(finishEvent);
             }).start();
         }
     }
@@ -180,7 +180,7 @@ public class JunkFragment extends BaseFragment {
         File[] files = parentDir.listFiles();
         if ((files != null) && (files.length == 0)) {
             JunkFilesEvent emptyDirEvent = new JunkFilesEvent(parentDir.getAbsolutePath(), JunkFilesEvent.FileType.EMPTY, 0);
-            EventBus.getDefault().c(emptyDirEvent);
+            EventBus.getDefault().post(emptyDirEvent);
         }
 
         if (files != null) {
@@ -194,11 +194,11 @@ public class JunkFragment extends BaseFragment {
 
                     if (fileName.endsWith(".apk")) {
                         JunkFilesEvent apkFileEvent = new JunkFilesEvent(filePath, JunkFilesEvent.FileType.APK, files[i].length());
-                        EventBus.getDefault().c(apkFileEvent);
+                        EventBus.getDefault().post(apkFileEvent);
 
                     } else if (fileName.endsWith("log") || fileName.contains("log")) {
                         JunkFilesEvent logsFileEvent = new JunkFilesEvent(filePath, JunkFilesEvent.FileType.LOG, files[i].length());
-                        EventBus.getDefault().c(logsFileEvent);
+                        EventBus.getDefault().post(logsFileEvent);
 
                     } else if (fileName.endsWith(".js")) {
                         File parent = files[i].getParentFile();
@@ -218,7 +218,7 @@ public class JunkFragment extends BaseFragment {
                                 }
 
                                 JunkFilesEvent jsFilesEvent = new JunkFilesEvent(parentPath, JunkFilesEvent.FileType.JS, jsSum);
-                                EventBus.getDefault().c(jsFilesEvent);
+                                EventBus.getDefault().post(jsFilesEvent);
                             }
                         }
                     }
@@ -232,7 +232,7 @@ public class JunkFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FinishEvent finishEvent) {
-        if (t()) {
+        if (isAdded()) {
             scanFinished = true;
             // The bar is forced to full whatever count it reached.
             progress.setProgress(progress.getMax());
@@ -241,40 +241,40 @@ public class JunkFragment extends BaseFragment {
             tvPackage.setVisibility(View.GONE);
             tvSelectedSize.setText(DeviceMemoryInfo.formatSize(getTotalJunkSize(), 1, " "));
             selectedLayout.setVisibility(View.VISIBLE);
-            sectionAdapter.finishLoading();
+            sectionAdapter.selectAll();
             // Stores the total as text, followed by " junk files found". It also marks the junk as
             // not cleaned.
-            PreferenceUtils.setJunkMessage(DeviceMemoryInfo.formatSize(getTotalJunkSize(), 1, " ") + " junk files found", n());
-            PreferenceUtils.setJunkCleaned(n(), false);
+            PreferenceUtils.saveJunkFilesSize(DeviceMemoryInfo.formatSize(getTotalJunkSize(), 1, " ") + " junk files found", getContext());
+            PreferenceUtils.setCleanedJust(getContext(), false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(JunkFilesEvent junkFilesEvent) {
-        if (t()) {
+        if (isAdded()) {
             tvPackage.setText(new File(junkFilesEvent.path).getName());
             // The total is read before this event is added, so the figure excludes it. The
             // FinishEvent handler shows the final sum.
             setMemorySize(tvSize, tvSign, getTotalJunkSize());
             incrementProgress();
 
-            sectionAdapter.addJunkFile(junkFilesEvent);
+            sectionAdapter.addEvent(junkFilesEvent);
         }
     }
 
 
     private void setupRecyclerView() {
-        sectionAdapter = new JunkSectionAdapter(n());
+        sectionAdapter = new JunkSectionAdapter(getContext());
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rvJunk.setLayoutManager(layoutManager);
         // On every selection change the label is set to getTotalJunkSize, the sum over all
         // sections.
-        sectionAdapter.setOnSelectionChangedListener(event -> tvSelectedSize.setText(DeviceMemoryInfo.formatSize(getTotalJunkSize(), 1, " ")));
+        sectionAdapter.setListener(event -> tvSelectedSize.setText(DeviceMemoryInfo.formatSize(getTotalJunkSize(), 1, " ")));
         rvJunk.setAdapter(sectionAdapter);
         SlideInDownAnimator animator = new SlideInDownAnimator();
-        animator.c(0);
-        animator.a(200);
+        animator.setChangeDuration(0);
+        animator.setAddDuration(200);
         rvJunk.setItemAnimator(animator);
     }
 

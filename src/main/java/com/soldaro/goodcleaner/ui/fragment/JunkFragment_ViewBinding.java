@@ -29,16 +29,16 @@ public class JunkFragment_ViewBinding<T extends JunkFragment> implements Unbinde
   public JunkFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvSize = Utils.a(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-    target.tvSign = Utils.a(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
-    target.tvProcessing = Utils.a(source, R.id.tv_processing, "field 'tvProcessing'", TextView.class);
-    target.tvPackage = Utils.a(source, R.id.tv_package, "field 'tvPackage'", TextView.class);
-    target.tvSelectedSize = Utils.a(source, R.id.selected_size, "field 'tvSelectedSize'", TextView.class);
-    target.selectedLayout = Utils.a(source, R.id.selected_layout, "field 'selectedLayout'", RelativeLayout.class);
-    target.progress = Utils.a(source, R.id.progress, "field 'progress'", ProgressBar.class);
-    target.rvJunk = Utils.a(source, R.id.rv_junk, "field 'rvJunk'", RecyclerView.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+    target.tvProcessing = Utils.findRequiredViewAsType(source, R.id.tv_processing, "field 'tvProcessing'", TextView.class);
+    target.tvPackage = Utils.findRequiredViewAsType(source, R.id.tv_package, "field 'tvPackage'", TextView.class);
+    target.tvSelectedSize = Utils.findRequiredViewAsType(source, R.id.selected_size, "field 'tvSelectedSize'", TextView.class);
+    target.selectedLayout = Utils.findRequiredViewAsType(source, R.id.selected_layout, "field 'selectedLayout'", RelativeLayout.class);
+    target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
+    target.rvJunk = Utils.findRequiredViewAsType(source, R.id.rv_junk, "field 'rvJunk'", RecyclerView.class);
     View view;
-    view = Utils.a(source, R.id.rl_back, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
     backView = view;
     // The debouncing listener ignores a repeat click that arrives right after the first one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class JunkFragment_ViewBinding<T extends JunkFragment> implements Unbinde
         target.back();
       }
     });
-    view = Utils.a(source, R.id.junk_button, "method 'cleanCache'");
+    view = Utils.findRequiredView(source, R.id.junk_button, "method 'cleanCache'");
     cleanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -45,19 +45,19 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rl_for_scale)
     protected RelativeLayout rlForScale;
-    @BindView
+    @BindView(R.id.tv_percents)
     protected TextView tvPercents;
-    @BindView
+    @BindView(R.id.arc_main)
     protected ArcProgress arcProgress;
-    @BindView
+    @BindView(R.id.img_triangle)
     protected ImageView imgTriangle;
-    @BindView
+    @BindView(R.id.img_circle_rocket)
     protected ImageView imgCircleRocket;
-    @BindView
+    @BindView(R.id.img_rocket_main)
     protected ImageView imRocketMain;
-    @BindView
+    @BindView(R.id.tv_ram)
     protected TextView tvRam;
 
     private int progressPercent;
@@ -68,13 +68,13 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void e() {
-        EventBus.getDefault().b(this);
-        super.e();
+    public void onDetach() {
+        EventBus.getDefault().unregister(this);
+        super.onDetach();
     }
 
     @Override
@@ -94,12 +94,12 @@ public class MainFragment extends BaseFragment {
      * refreshStats runs here, and it clears actionPending, so the buttons respond again.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         refreshStats();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_boost)
     protected void boost() {
         // When the permission check fails, actionPending stays set until the dialog answers with a
         // PermissionEvent.
@@ -113,22 +113,22 @@ public class MainFragment extends BaseFragment {
                 // 20 * 60 * 1000 = 1,200,000 ms, i.e. 20 minutes. Within that time since the last
                 // boost, on Android 8 and above, the "already" screen opens instead. Below Android
                 // 8 the boost screen always opens.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && System.currentTimeMillis() - PreferenceUtils.getLastBoostTime(n()) < 20 * 60 * 1000) {
-                    q().a()
-                            .b(R.id.main_fragment, RocketFragment.newInstance(a(R.string.boost), a(R.string.already), a(R.string.accelerated_)))
-                            .a((String) null)
-                            .d();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && System.currentTimeMillis() - PreferenceUtils.getLastBoostTime(getContext()) < 20 * 60 * 1000) {
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.main_fragment, RocketFragment.newInstance(getString(R.string.boost), getString(R.string.already), getString(R.string.accelerated_)))
+                            .addToBackStack((String) null)
+                            .commit();
                 } else {
-                    q().a()
-                            .b(R.id.main_fragment, new SpeedUpFragment2())
-                            .a((String) null)
-                            .d();
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.main_fragment, new SpeedUpFragment2())
+                            .addToBackStack((String) null)
+                            .commit();
                 }
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_clean)
     protected void clean() {
         if (!actionPending) {
             actionPending = true;
@@ -136,22 +136,22 @@ public class MainFragment extends BaseFragment {
             if (checkUsagePermission()) {
 
                 // Same 20-minute rule as boost, using the last clean time.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && System.currentTimeMillis() - PreferenceUtils.getLastCleanTime(n()) < 20 * 60 * 1000) {
-                    q().a()
-                            .b(R.id.main_fragment, ResultFragment.newInstance(a(R.string.clean), a(R.string.already), a(R.string.accelerated_)))
-                            .a((String) null)
-                            .d();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && System.currentTimeMillis() - PreferenceUtils.getLastCleanTime(getContext()) < 20 * 60 * 1000) {
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.main_fragment, ResultFragment.newInstance(getString(R.string.clean), getString(R.string.already), getString(R.string.accelerated_)))
+                            .addToBackStack((String) null)
+                            .commit();
                 } else {
-                    q().a()
-                            .b(R.id.main_fragment, new CleanFragment())
-                            .a((String) null)
-                            .d();
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.main_fragment, new CleanFragment())
+                            .addToBackStack((String) null)
+                            .commit();
                 }
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btn_speed_up)
     protected void speedUp() {
         if (!actionPending) {
             actionPending = true;
@@ -167,7 +167,7 @@ public class MainFragment extends BaseFragment {
                                 public void onAnimationEnd(Animator animation) {
                                     // Each step checks t() again, since it runs only after an
                                     // animation ends.
-                                    if (!t()) return;
+                                    if (!isAdded()) return;
                                     AnimationFactory.animateProgress(arcProgress, tvPercents, imgTriangle, 1000, 0, 100)
                                             .addListener(new AnimatorListenerAdapter() {
                                                 @Override
@@ -175,11 +175,11 @@ public class MainFragment extends BaseFragment {
                                                     runWhenReady(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            if (!t()) return;
-                                                            q().a()
-                                                                    .b(R.id.main_fragment, new SpeedUpFragment())
-                                                                    .a((String) null)
-                                                                    .d();
+                                                            if (!isAdded()) return;
+                                                            getFragmentManager().beginTransaction()
+                                                                    .replace(R.id.main_fragment, new SpeedUpFragment())
+                                                                    .addToBackStack((String) null)
+                                                                    .commit();
                                                         }
                                                     });
 
@@ -191,10 +191,10 @@ public class MainFragment extends BaseFragment {
                     runWhenReady(new Runnable() {
                         @Override
                         public void run() {
-                            q().a()
-                                    .b(R.id.main_fragment, ResultFragment.newInstance(a(R.string.speed_up), a(R.string.accelerated), a(R.string.already_cleaned)))
-                                    .a((String) null)
-                                    .d();
+                            getFragmentManager().beginTransaction()
+                                    .replace(R.id.main_fragment, ResultFragment.newInstance(getString(R.string.speed_up), getString(R.string.accelerated), getString(R.string.already_cleaned)))
+                                    .addToBackStack((String) null)
+                                    .commit();
                         }
                     });
 
@@ -203,20 +203,20 @@ public class MainFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_top_apps)
     protected void topApps() {
         if (!actionPending) {
             // This action needs no usage-access check.
             actionPending = true;
 
-            q().a()
-                    .b(R.id.main_fragment, new TopAppsFragment())
-                    .a((String) null)
-                    .d();
+            getFragmentManager().beginTransaction()
+                    .replace(R.id.main_fragment, new TopAppsFragment())
+                    .addToBackStack((String) null)
+                    .commit();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_tasks)
     protected void tasks() {
         if (!actionPending) {
             actionPending = true;
@@ -224,29 +224,29 @@ public class MainFragment extends BaseFragment {
             if (checkUsagePermission()) {
                 // Unlike boost and clean, this applies on every Android version and uses a strict
                 // >. A gap of exactly 20 minutes, or 15, shows the result screen.
-                if (System.currentTimeMillis() - PreferenceUtils.getLastTasksTime(n()) > 20 * 60 * 1000) {
-                    q().a()
-                            .b(R.id.main_fragment, new TaskFragment())
-                            .a((String) null)
-                            .d();
+                if (System.currentTimeMillis() - PreferenceUtils.getLastBoostTime(getContext()) > 20 * 60 * 1000) {
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.main_fragment, new TaskFragment())
+                            .addToBackStack((String) null)
+                            .commit();
                 } else {
-                    q().a()
-                            .b(R.id.main_fragment, ResultFragment.newInstance(a(R.string.tasks), a(R.string.accelerated), a(R.string.already_accelerated)))
-                            .a((String) null)
-                            .d();
+                    getFragmentManager().beginTransaction()
+                            .replace(R.id.main_fragment, ResultFragment.newInstance(getString(R.string.tasks), getString(R.string.accelerated), getString(R.string.already_accelerated)))
+                            .addToBackStack((String) null)
+                            .commit();
                 }
             }
         }
     }
 
-    @OnTouch
+    @OnTouch(R.id.btn_speed_up)
     protected boolean touchSpeedUp(View v, MotionEvent event) {
         return animateTouch(v, event);
     }
 
     private void refreshStats() {
         actionPending = false;
-        progressPercent = PreferenceUtils.getPtsProgress(n());
+        progressPercent = PreferenceUtils.getPtsProgress(getContext());
         tvPercents.setText(String.valueOf(progressPercent));
         arcProgress.setProgress(progressPercent);
         // The pointer angle runs from 225 to 495 degrees, a 270-degree sweep. For example 0% gives
@@ -255,8 +255,8 @@ public class MainFragment extends BaseFragment {
         imRocketMain.setTranslationY(0f);
         AnimationFactory.startSpinner(imgCircleRocket, imRocketMain, 1500, 750);
 
-        long availRam = getMemoryInfo().getAvailableMemory();
-        long totalRam = getMemoryInfo().getTotalMemory();
+        long availRam = getRamManager().getAvailableMemory();
+        long totalRam = getRamManager().getTotalMemory();
 
         // Shown as used/total, where used is total minus available.
         tvRam.setText(DeviceMemoryInfo.formatSize(totalRam - availRam, 1, "") + "/" + DeviceMemoryInfo.formatSize(totalRam, 1, ""));
@@ -272,9 +272,9 @@ public class MainFragment extends BaseFragment {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!hasUsageStatsPermission(o())) {
+            if (!hasUsageStatsPermission(getActivity())) {
                 Log.e("MyTest", "Hasn't PermissionEvent");
-                q().a().a(R.id.main_fragment, new DialogPermission()).c();
+                getFragmentManager().beginTransaction().add(R.id.main_fragment, new DialogPermission()).commitAllowingStateLoss();
                 isPermissionOn = false;
             } else {
                 Log.e("MyTest", "Has PermissionEvent, all ok");
@@ -335,7 +335,7 @@ public class MainFragment extends BaseFragment {
         if (permissionEvent.granted) {
             startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY), 1);
         } else {
-            Toast.makeText(n(), a(R.string.sorry), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.sorry), Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -54,15 +54,15 @@ public class MainFragment2_ViewBinding<T extends MainFragment2> implements Unbin
     this.target = target;
 
     View view;
-    target.usedStoragePercent = Utils.a(source, R.id.used_storage_percents, "field 'usedStoragePercent'", TextView.class);
-    target.romPercents = Utils.a(source, R.id.rom_percents, "field 'romPercents'", TextView.class);
-    target.romProgress = Utils.a(source, R.id.rom_progress, "field 'romProgress'", ProgressBar.class);
-    target.ramPercents = Utils.a(source, R.id.ram_percents, "field 'ramPercents'", TextView.class);
-    target.ramProgress = Utils.a(source, R.id.ram_progress, "field 'ramProgress'", ProgressBar.class);
+    target.usedStoragePercent = Utils.findRequiredViewAsType(source, R.id.used_storage_percents, "field 'usedStoragePercent'", TextView.class);
+    target.romPercents = Utils.findRequiredViewAsType(source, R.id.rom_percents, "field 'romPercents'", TextView.class);
+    target.romProgress = Utils.findRequiredViewAsType(source, R.id.rom_progress, "field 'romProgress'", ProgressBar.class);
+    target.ramPercents = Utils.findRequiredViewAsType(source, R.id.ram_percents, "field 'ramPercents'", TextView.class);
+    target.ramProgress = Utils.findRequiredViewAsType(source, R.id.ram_progress, "field 'ramProgress'", ProgressBar.class);
     // This view serves both as the cleanCache field and as the target of clean(), so it is held in
     // viewCleanCache as well as on the target.
-    view = Utils.a(source, R.id.clean_cache, "field 'cleanCache' and method 'clean'");
-    target.cleanCache = Utils.b(view, R.id.clean_cache, "field 'cleanCache'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.clean_cache, "field 'cleanCache' and method 'clean'");
+    target.cleanCache = Utils.castView(view, R.id.clean_cache, "field 'cleanCache'", ConstraintLayout.class);
     viewCleanCache = view;
     // Butter Knife's DebouncingOnClickListener drops a click that follows too quickly after
     // another, so rapid taps do not run clean() twice.
@@ -72,17 +72,17 @@ public class MainFragment2_ViewBinding<T extends MainFragment2> implements Unbin
         target.clean();
       }
     });
-    target.leftCircle = Utils.a(source, R.id.left_circle, "field 'leftCircle'");
-    target.rightCircle = Utils.a(source, R.id.right_circle, "field 'rightCircle'");
-    target.blackOverlay = Utils.a(source, R.id.black_overlay, "field 'blackOverlay'");
-    target.adMain = Utils.a(source, R.id.ad_main, "field 'adMain'", LinearLayout.class);
-    target.adMainContainer = Utils.a(source, R.id.ad_container, "field 'adMainContainer'", RelativeLayout.class);
-    target.boxLayout = Utils.a(source, R.id.box_layout, "field 'boxLayout'", RelativeLayout.class);
-    target.circle = Utils.a(source, R.id.curved_layout, "field 'circle'", ArcLayout.class);
-    target.boxView = Utils.a(source, R.id.box_view, "field 'boxView'", ImageView.class);
-    target.parachuteView = Utils.a(source, R.id.parachute_view, "field 'parachuteView'", ImageView.class);
-    view = Utils.a(source, R.id.close_ad, "field 'closeAd' and method 'closeAd'");
-    target.closeAd = Utils.b(view, R.id.close_ad, "field 'closeAd'", ImageView.class);
+    target.leftCircle = Utils.findRequiredView(source, R.id.left_circle, "field 'leftCircle'");
+    target.rightCircle = Utils.findRequiredView(source, R.id.right_circle, "field 'rightCircle'");
+    target.blackOverlay = Utils.findRequiredView(source, R.id.black_overlay, "field 'blackOverlay'");
+    target.adMain = Utils.findRequiredViewAsType(source, R.id.ad_main, "field 'adMain'", LinearLayout.class);
+    target.adMainContainer = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'adMainContainer'", RelativeLayout.class);
+    target.boxLayout = Utils.findRequiredViewAsType(source, R.id.box_layout, "field 'boxLayout'", RelativeLayout.class);
+    target.circle = Utils.findRequiredViewAsType(source, R.id.curved_layout, "field 'circle'", ArcLayout.class);
+    target.boxView = Utils.findRequiredViewAsType(source, R.id.box_view, "field 'boxView'", ImageView.class);
+    target.parachuteView = Utils.findRequiredViewAsType(source, R.id.parachute_view, "field 'parachuteView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.close_ad, "field 'closeAd' and method 'closeAd'");
+    target.closeAd = Utils.castView(view, R.id.close_ad, "field 'closeAd'", ImageView.class);
     viewCloseAd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,59 +90,59 @@ public class MainFragment2_ViewBinding<T extends MainFragment2> implements Unbin
         target.closeAd();
       }
     });
-    target.adMobView = Utils.a(source, R.id.adMobView, "field 'adMobView'", FrameLayout.class);
-    target.viewRate = Utils.a(source, R.id.view_rate, "field 'viewRate'");
-    target.rateBlackOverlay = Utils.a(source, R.id.rate_black_overlay, "field 'rateBlackOverlay'");
+    target.adMobView = Utils.findRequiredViewAsType(source, R.id.adMobView, "field 'adMobView'", FrameLayout.class);
+    target.viewRate = Utils.findRequiredView(source, R.id.view_rate, "field 'viewRate'");
+    target.rateBlackOverlay = Utils.findRequiredView(source, R.id.rate_black_overlay, "field 'rateBlackOverlay'");
     // All five stars share clickOnStars. The handler receives the tapped view, so which star was
     // pressed is known only from that argument.
-    view = Utils.a(source, R.id.star1, "field 'star1' and method 'clickOnStars'");
-    target.star1 = Utils.b(view, R.id.star1, "field 'star1'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.star1, "field 'star1' and method 'clickOnStars'");
+    target.star1 = Utils.castView(view, R.id.star1, "field 'star1'", ImageView.class);
     viewStar1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickOnStars(Utils.castParam(p0, "doClick", 0, "clickOnStars", 0));
+        target.clickOnStars(Utils.castParam(p0, "doClick", 0, "clickOnStars", 0, ImageView.class));
       }
     });
-    view = Utils.a(source, R.id.star2, "field 'star2' and method 'clickOnStars'");
-    target.star2 = Utils.b(view, R.id.star2, "field 'star2'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.star2, "field 'star2' and method 'clickOnStars'");
+    target.star2 = Utils.castView(view, R.id.star2, "field 'star2'", ImageView.class);
     viewStar2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickOnStars(Utils.castParam(p0, "doClick", 0, "clickOnStars", 0));
+        target.clickOnStars(Utils.castParam(p0, "doClick", 0, "clickOnStars", 0, ImageView.class));
       }
     });
-    view = Utils.a(source, R.id.star3, "field 'star3' and method 'clickOnStars'");
-    target.star3 = Utils.b(view, R.id.star3, "field 'star3'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.star3, "field 'star3' and method 'clickOnStars'");
+    target.star3 = Utils.castView(view, R.id.star3, "field 'star3'", ImageView.class);
     viewStar3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickOnStars(Utils.castParam(p0, "doClick", 0, "clickOnStars", 0));
+        target.clickOnStars(Utils.castParam(p0, "doClick", 0, "clickOnStars", 0, ImageView.class));
       }
     });
-    view = Utils.a(source, R.id.star4, "field 'star4' and method 'clickOnStars'");
-    target.star4 = Utils.b(view, R.id.star4, "field 'star4'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.star4, "field 'star4' and method 'clickOnStars'");
+    target.star4 = Utils.castView(view, R.id.star4, "field 'star4'", ImageView.class);
     viewStar4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickOnStars(Utils.castParam(p0, "doClick", 0, "clickOnStars", 0));
+        target.clickOnStars(Utils.castParam(p0, "doClick", 0, "clickOnStars", 0, ImageView.class));
       }
     });
-    view = Utils.a(source, R.id.star5, "field 'star5' and method 'clickOnStars'");
-    target.star5 = Utils.b(view, R.id.star5, "field 'star5'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.star5, "field 'star5' and method 'clickOnStars'");
+    target.star5 = Utils.castView(view, R.id.star5, "field 'star5'", ImageView.class);
     viewStar5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickOnStars(Utils.castParam(p0, "doClick", 0, "clickOnStars", 0));
+        target.clickOnStars(Utils.castParam(p0, "doClick", 0, "clickOnStars", 0, ImageView.class));
       }
     });
     // From here on, views have a handler but no field on the target. The private reference is the
     // only thing keeping them reachable for unbind().
-    view = Utils.a(source, R.id.whatsapp_ll, "method 'openWhatsAppActivity'");
+    view = Utils.findRequiredView(source, R.id.whatsapp_ll, "method 'openWhatsAppActivity'");
     viewWhatsApp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +150,7 @@ public class MainFragment2_ViewBinding<T extends MainFragment2> implements Unbin
         target.openWhatsAppActivity();
       }
     });
-    view = Utils.a(source, R.id.close_rating, "method 'closeRateDialog'");
+    view = Utils.findRequiredView(source, R.id.close_rating, "method 'closeRateDialog'");
     viewCloseRating = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +158,7 @@ public class MainFragment2_ViewBinding<T extends MainFragment2> implements Unbin
         target.closeRateDialog();
       }
     });
-    view = Utils.a(source, R.id.ad_tree, "method 'showAd'");
+    view = Utils.findRequiredView(source, R.id.ad_tree, "method 'showAd'");
     viewAdTree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +166,7 @@ public class MainFragment2_ViewBinding<T extends MainFragment2> implements Unbin
         target.showAd();
       }
     });
-    view = Utils.a(source, R.id.optimize_boost, "method 'boost'");
+    view = Utils.findRequiredView(source, R.id.optimize_boost, "method 'boost'");
     viewOptimizeBoost = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +174,7 @@ public class MainFragment2_ViewBinding<T extends MainFragment2> implements Unbin
         target.boost();
       }
     });
-    view = Utils.a(source, R.id.junk_cache_files, "method 'junkCache'");
+    view = Utils.findRequiredView(source, R.id.junk_cache_files, "method 'junkCache'");
     viewJunkCacheFiles = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,7 +182,7 @@ public class MainFragment2_ViewBinding<T extends MainFragment2> implements Unbin
         target.junkCache();
       }
     });
-    view = Utils.a(source, R.id.top_apps_ll, "method 'topApps'");
+    view = Utils.findRequiredView(source, R.id.top_apps_ll, "method 'topApps'");
     viewTopApps = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -34,14 +34,14 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     this.target = target;
 
     View view;
-    target.rlForScale = Utils.a(source, R.id.rl_for_scale, "field 'rlForScale'", RelativeLayout.class);
-    target.imgCircleRocket = Utils.a(source, R.id.img_circle_rocket, "field 'imgCircleRocket'", ImageView.class);
-    target.imRocketMain = Utils.a(source, R.id.img_rocket_main, "field 'imRocketMain'", ImageView.class);
-    target.imgTriangle = Utils.a(source, R.id.img_triangle, "field 'imgTriangle'", ImageView.class);
-    target.arcProgress = Utils.a(source, R.id.arc_main, "field 'arcProgress'", ArcProgress.class);
-    target.tvRam = Utils.a(source, R.id.tv_ram, "field 'tvRam'", TextView.class);
-    target.tvPercents = Utils.a(source, R.id.tv_percents, "field 'tvPercents'", TextView.class);
-    view = Utils.a(source, R.id.ll_boost, "method 'boost'");
+    target.rlForScale = Utils.findRequiredViewAsType(source, R.id.rl_for_scale, "field 'rlForScale'", RelativeLayout.class);
+    target.imgCircleRocket = Utils.findRequiredViewAsType(source, R.id.img_circle_rocket, "field 'imgCircleRocket'", ImageView.class);
+    target.imRocketMain = Utils.findRequiredViewAsType(source, R.id.img_rocket_main, "field 'imRocketMain'", ImageView.class);
+    target.imgTriangle = Utils.findRequiredViewAsType(source, R.id.img_triangle, "field 'imgTriangle'", ImageView.class);
+    target.arcProgress = Utils.findRequiredViewAsType(source, R.id.arc_main, "field 'arcProgress'", ArcProgress.class);
+    target.tvRam = Utils.findRequiredViewAsType(source, R.id.tv_ram, "field 'tvRam'", TextView.class);
+    target.tvPercents = Utils.findRequiredViewAsType(source, R.id.tv_percents, "field 'tvPercents'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_boost, "method 'boost'");
     viewBoost = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
         target.boost();
       }
     });
-    view = Utils.a(source, R.id.ll_clean, "method 'clean'");
+    view = Utils.findRequiredView(source, R.id.ll_clean, "method 'clean'");
     viewClean = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
     // btn_speed_up carries two handlers. When touchSpeedUp returns true, the touch is consumed and
     // the view's own click handling never runs, so speedUp() fires only for gestures where it
     // returned false.
-    view = Utils.a(source, R.id.btn_speed_up, "method 'speedUp' and method 'touchSpeedUp'");
+    view = Utils.findRequiredView(source, R.id.btn_speed_up, "method 'speedUp' and method 'touchSpeedUp'");
     viewSpeedUp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
         return target.touchSpeedUp(p0, p1);
       }
     });
-    view = Utils.a(source, R.id.ll_top_apps, "method 'topApps'");
+    view = Utils.findRequiredView(source, R.id.ll_top_apps, "method 'topApps'");
     viewTopApps = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class MainFragment_ViewBinding<T extends MainFragment> implements Unbinde
         target.topApps();
       }
     });
-    view = Utils.a(source, R.id.ll_tasks, "method 'tasks'");
+    view = Utils.findRequiredView(source, R.id.ll_tasks, "method 'tasks'");
     viewTasks = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -37,17 +37,17 @@ public class RazorAnimationsFragment extends BaseFragment {
 
     @BindView(R.id.root)
     RelativeLayout root;
-    @BindView(R.id.imgBladesPlates)
+    @BindView(R.id.blades_background)
     protected ImageView bladesBackground;
-    @BindView(R.id.imgBlades)
+    @BindView(R.id.blades_view)
     protected ImageView bladesView;
-    @BindView(R.id.imgHalo)
+    @BindView(R.id.img_halo)
     protected ImageView haloView;
     @BindView(R.id.img_apps)
     protected ImageView imgApps;
     @BindView(R.id.tv_app_count)
     protected TextView tvAppCount;
-    @BindView(R.id.tv_apps_total_size)
+    @BindView(R.id.tv_total_size)
     protected TextView tvAppsTotalSize;
     @BindView(R.id.blade_layout)
     protected RelativeLayout bladeLayout;
@@ -59,13 +59,13 @@ public class RazorAnimationsFragment extends BaseFragment {
      * Listeners are removed before cancel() because cancelling also fires onAnimationEnd, which
      * would otherwise start the revert run or build the ResultFragment.
      */
-    @OnClick
+    @OnClick(R.id.rl_back)
     protected void back() {
         if (animatorSet != null) {
             animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -79,7 +79,7 @@ public class RazorAnimationsFragment extends BaseFragment {
             args.putLong("str1", totalSize);
         }
         RazorAnimationsFragment fragment = new RazorAnimationsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,8 +88,8 @@ public class RazorAnimationsFragment extends BaseFragment {
      * work.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         if (animatorSet != null) {
             animatorSet.removeAllListeners();
             animatorSet.cancel();
@@ -97,12 +97,12 @@ public class RazorAnimationsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, appList stays null, and f() later falls back to placeholder apps.
-        Bundle arguments = l();
+        Bundle arguments = getArguments();
         if (arguments == null) {
-            q().b();
+            getFragmentManager().popBackStack();
             return;
         }
         if (arguments.containsKey("apps")) {
@@ -133,8 +133,8 @@ public class RazorAnimationsFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // An empty list would give createAppsAnimator no children, so placeholders keep the
         // sequence visible.
         if (appList == null || appList.isEmpty()) {
@@ -290,8 +290,8 @@ public class RazorAnimationsFragment extends BaseFragment {
                         // formatSizeParts splits totalSize into the two strings handed to
                         // ResultFragment as size[0] and size[1].
                         String[] size = DeviceMemoryInfo.formatSizeParts(totalSize, 1);
-                        q().a().b(R.id.main_fragment, ResultFragment.newInstance(a(R.string.boost),
-                                size[0], size[1], false)).d();
+                        getFragmentManager().beginTransaction().replace(R.id.main_fragment, ResultFragment.newInstance(getString(R.string.boost),
+                                size[0], size[1], false)).commit();
                     });
                 }
             });

@@ -23,14 +23,14 @@ public class RazorAnimationsFragment_ViewBinding<T extends RazorAnimationsFragme
   public RazorAnimationsFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.root = Utils.a(source, R.id.root, "field 'root'", RelativeLayout.class);
-    target.imgApps = Utils.a(source, R.id.img_apps, "field 'imgApps'", ImageView.class);
-    target.bladeLayout = Utils.a(source, R.id.blade_layout, "field 'bladeLayout'", RelativeLayout.class);
-    target.bladesBackground = Utils.a(source, R.id.blades_background, "field 'bladesBackground'", ImageView.class);
-    target.bladesView = Utils.a(source, R.id.blades_view, "field 'bladesView'", ImageView.class);
-    target.haloView = Utils.a(source, R.id.img_halo, "field 'haloView'", ImageView.class);
-    target.tvAppCount = Utils.a(source, R.id.tv_app_count, "field 'tvAppCount'", TextView.class);
-    target.tvAppsTotalSize = Utils.a(source, R.id.tv_total_size, "field 'tvAppsTotalSize'", TextView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
+    target.imgApps = Utils.findRequiredViewAsType(source, R.id.img_apps, "field 'imgApps'", ImageView.class);
+    target.bladeLayout = Utils.findRequiredViewAsType(source, R.id.blade_layout, "field 'bladeLayout'", RelativeLayout.class);
+    target.bladesBackground = Utils.findRequiredViewAsType(source, R.id.blades_background, "field 'bladesBackground'", ImageView.class);
+    target.bladesView = Utils.findRequiredViewAsType(source, R.id.blades_view, "field 'bladesView'", ImageView.class);
+    target.haloView = Utils.findRequiredViewAsType(source, R.id.img_halo, "field 'haloView'", ImageView.class);
+    target.tvAppCount = Utils.findRequiredViewAsType(source, R.id.tv_app_count, "field 'tvAppCount'", TextView.class);
+    target.tvAppsTotalSize = Utils.findRequiredViewAsType(source, R.id.tv_total_size, "field 'tvAppsTotalSize'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
     backView = view;

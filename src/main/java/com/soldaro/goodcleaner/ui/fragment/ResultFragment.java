@@ -49,43 +49,43 @@ import java.util.List;
 public class ResultFragment extends BaseFragment {
     private CompositeDisposable disposables = new CompositeDisposable();
     private ResultInfoAdapter adapter;
-    @BindView
+    @BindView(R.id.rl_boost)
     protected RelativeLayout rlBoost;
-    @BindView
+    @BindView(R.id.tv_name)
     protected TextView tvName;
-    @BindView
+    @BindView(R.id.tv_string_3)
     protected TextView tv_string_3;
-    @BindView
+    @BindView(R.id.tv_string_4)
     protected TextView tv_string_4;
-    @BindView
+    @BindView(R.id.rv_ad)
     protected RecyclerView rvAd;
-    @BindView
+    @BindView(R.id.ll_ads)
     protected RelativeLayout llAds;
-    @BindView
+    @BindView(R.id.img_rocket)
     protected ImageView imgRocket;
-    @BindView
+    @BindView(R.id.ll_text)
     protected LinearLayout llText;
-    @BindView
+    @BindView(R.id.tv_size)
     protected TextView tvSize;
-    @BindView
+    @BindView(R.id.tv_sign)
     protected TextView tvSign;
-    @BindView
+    @BindView(R.id.tv_ram)
     protected TextView tvRam;
-    @BindView
+    @BindView(R.id.tv_sign_cache)
     protected TextView tvSignCache;
-    @BindView
+    @BindView(R.id.tv_size_cache)
     protected TextView tvSizeCache;
-    @BindView
+    @BindView(R.id.rl_clean)
     protected RelativeLayout rlClean;
-    @BindView
+    @BindView(R.id.container_permission)
     protected ViewGroup permissionContainer;
-    @BindView
+    @BindView(R.id.txt_permission_title)
     protected TextView permissionTitleTV;
-    @BindView
+    @BindView(R.id.txt_permission_desc)
     protected TextView permissionDescTV;
-    @BindView
+    @BindView(R.id.btn_permission_grant)
     protected Button permissionGrantButton;
-    @BindView
+    @BindView(R.id.img_permission_icon)
     protected ImageView permissionIconIV;
 
     protected ViewGroup activeContainer;
@@ -95,15 +95,15 @@ public class ResultFragment extends BaseFragment {
     private boolean awaitingOverlayResult;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // With no arguments, or no "str1" key, the text fields stay unset and q().b() runs
         // instead.
-        Bundle args = l();
+        Bundle args = getArguments();
 
         if (args == null)
-            q().b();
+            getFragmentManager().popBackStack();
         else if (args.containsKey("str1")) {
             summary = args.getString("str1");
             subtitle = args.getString("str3");
@@ -111,12 +111,12 @@ public class ResultFragment extends BaseFragment {
             // Defaults to true when the key is absent.
             askPermission = args.getBoolean("ask_permission", true);
         } else
-            q().b();
+            getFragmentManager().popBackStack();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_back)
     protected void back(){
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -136,37 +136,37 @@ public class ResultFragment extends BaseFragment {
         bundle.putBoolean("ask_permission", askPermission);
 
         ResultFragment myFragment = new ResultFragment();
-        myFragment.g(bundle);
+        myFragment.setArguments(bundle);
 
         return myFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_result, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // summary must be non-null here, so it has to have come from the arguments.
-        if(summary.equals(a(R.string.boost))){
+        if(summary.equals(getString(R.string.boost))){
             llText.setVisibility(View.GONE);
             rlClean.setVisibility(View.GONE);
             rlBoost.setVisibility(View.VISIBLE);
             imgRocket.setVisibility(View.GONE);
             tvSize.setText(subtitle);
             tvSign.setText(caption);
-            long free = getRamManager().getFreeMemory();
+            long free = getRamManager().getAvailableMemory();
             long total = getRamManager().getTotalMemory();
             tvRam.setText(DeviceMemoryInfo.formatSize(free, 1, "") + "/" + DeviceMemoryInfo.formatSize(total, 1, ""));
             showBoostPermission();
         }
         // The single | evaluates both equals calls, but the result is the same as ||.
         // updateLayoutMargins needs activeContainer, and only the boost and clean branches set it.
-        if(summary.equals(a(R.string.clean))|summary.equals("Junk Files")){
+        if(summary.equals(getString(R.string.clean))|summary.equals("Junk Files")){
             llText.setVisibility(View.GONE);
             rlClean.setVisibility(View.VISIBLE);
             rlBoost.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class ResultFragment extends BaseFragment {
         // This is true only after the settings screen was opened from onPermissionGrantClicked.
         // The outcome is logged once, then the flag is cleared.
         if(awaitingOverlayResult){
-            if(ImportantPermission.OVERLAY.isGranted(o())){
+            if(ImportantPermission.OVERLAY.isGranted(getActivity())){
                 Logger.logFacebookEvent("PERMISSION_OVERLAY_GRANTED");
             }else{
                 Logger.logFacebookEvent("PERMISSION_OVERLAY_NOT_GRANTED");
@@ -203,7 +203,7 @@ public class ResultFragment extends BaseFragment {
      */
     private void showCachePermission() {
         activeContainer = rlClean;
-        if (grantClicked && ImportantPermission.OVERLAY.isGranted(o())) {
+        if (grantClicked && ImportantPermission.OVERLAY.isGranted(getActivity())) {
 
             permissionTitleTV.setText(R.string.result_permission_title_cache_granted);
             permissionDescTV.setText(R.string.result_permission_desc_cache_granted);
@@ -213,7 +213,7 @@ public class ResultFragment extends BaseFragment {
             permissionTitleTV.setText(R.string.result_permission_title_cache);
             // The description receives subtitle and caption joined by a space, e.g. "120" and "MB"
             // become "120 MB".
-            permissionDescTV.setText(a(R.string.result_permission_desc_cache, subtitle + " " + caption));
+            permissionDescTV.setText(getString(R.string.result_permission_desc_cache, subtitle + " " + caption));
             permissionGrantButton.setText(R.string.result_permission_grant_cache);
         }
 
@@ -223,7 +223,7 @@ public class ResultFragment extends BaseFragment {
     private void showBoostPermission() {
         activeContainer = rlBoost;
 
-        if (grantClicked && ImportantPermission.OVERLAY.isGranted(o())) {
+        if (grantClicked && ImportantPermission.OVERLAY.isGranted(getActivity())) {
 
             permissionTitleTV.setText(R.string.result_permission_title_boost_granted);
             permissionDescTV.setText(R.string.result_permission_desc_boost_granted);
@@ -245,18 +245,18 @@ public class ResultFragment extends BaseFragment {
         // && binds tighter than ||, so this reads (askPermission and not granted) or (granted and
         // grant was tapped here). In the card case the ad list sits 130 dp from the top; otherwise
         // it sits 84 dp from the top.
-        if (askPermission && !ImportantPermission.OVERLAY.isGranted(o())
-                || (ImportantPermission.OVERLAY.isGranted(o()) && grantClicked)) {
+        if (askPermission && !ImportantPermission.OVERLAY.isGranted(getActivity())
+                || (ImportantPermission.OVERLAY.isGranted(getActivity()) && grantClicked)) {
             permissionContainer.setVisibility(View.VISIBLE);
             activeContainer.setVisibility(View.GONE);
 
-            params.topMargin = (int) PlatformHelper.dpToPx(130, o());
+            params.topMargin = (int) PlatformHelper.dpToPx(130, getActivity());
 
         } else {
             permissionContainer.setVisibility(View.GONE);
             activeContainer.setVisibility(View.VISIBLE);
 
-            params.topMargin = (int) PlatformHelper.dpToPx(84, o());
+            params.topMargin = (int) PlatformHelper.dpToPx(84, getActivity());
         }
 
         rvAd.setLayoutParams(params);
@@ -267,20 +267,20 @@ public class ResultFragment extends BaseFragment {
      * for this package. Once granted and tapped before, it replaces main_fragment with
      * SpeedUpFragment2 for boost or CleanFragment for clean.
      */
-    @OnClick
+    @OnClick(R.id.btn_permission_grant)
     protected void onPermissionGrantClicked() {
-        if (grantClicked && ImportantPermission.OVERLAY.isGranted(o())) {
+        if (grantClicked && ImportantPermission.OVERLAY.isGranted(getActivity())) {
             if(activeContainer == rlBoost) {
-                q().a().b(R.id.main_fragment, new SpeedUpFragment2()).d();
+                getFragmentManager().beginTransaction().replace(R.id.main_fragment, new SpeedUpFragment2()).commit();
             }
             if(activeContainer == rlClean) {
-                q().a().b(R.id.main_fragment, new CleanFragment()).d();
+                getFragmentManager().beginTransaction().replace(R.id.main_fragment, new CleanFragment()).commit();
 
             }
 
         } else {
-            a(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                    Uri.parse("package:" + o().getPackageName())));
+            startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                    Uri.parse("package:" + getActivity().getPackageName())));
             awaitingOverlayResult = true;
         }
 
@@ -290,8 +290,8 @@ public class ResultFragment extends BaseFragment {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -299,11 +299,11 @@ public class ResultFragment extends BaseFragment {
      * with null, so the admob item appears either way.
      */
     private void loadAds() {
-        disposables.a(AdManager.getInstance(n())
+        disposables.add(AdManager.getInstance(getContext())
                 .loadFbNativeAd(() -> adapter.removeAdsOfType(1))
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<NativeAd>) this::showAds, ex -> showAds((NativeAd) null)));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<NativeAd>) this::showAds, ex -> showAds((NativeAd) null)));
     }
 
     private void showAds(NativeAd nativeAd) {
@@ -333,7 +333,7 @@ public class ResultFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
 
         // Starts one screen height down so animateAdsIn can slide it into place.
-        llAds.setTranslationY(PlatformHelper.getScreenHeight(n()));
+        llAds.setTranslationY(PlatformHelper.getScreenHeight(getContext()));
         animateAdsIn();
 
     }
@@ -345,7 +345,7 @@ public class ResultFragment extends BaseFragment {
         tv_string_4.setText(caption);
 
         // Recycler view for the ad items
-        LinearLayoutManager llm = new LinearLayoutManager(n());
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
         rvAd.setLayoutManager(llm);
         rvAd.setHasFixedSize(false);
 
@@ -353,11 +353,11 @@ public class ResultFragment extends BaseFragment {
         adapter.setListener(item -> {
             // Open the link
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.link));
-            if (intent.resolveActivity(o().getPackageManager()) != null) {
-                a(intent);
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                startActivity(intent);
 
             } else {
-                Toast.makeText(o(), "No Intent available to handle action", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "No Intent available to handle action", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -375,12 +375,12 @@ public class ResultFragment extends BaseFragment {
     private void animateAdsIn() {
         // llAds waits 500 ms before moving, while imgRocket starts rising at once. Both take 1200
         // ms from one screen height down.
-        ObjectAnimator animator = AnimationFactory.translateYBounce(llAds, PlatformHelper.getScreenHeight(n()), 1200);
+        ObjectAnimator animator = AnimationFactory.translateYBounce(llAds, PlatformHelper.getScreenHeight(getContext()), 1200);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!t()) {
+                if (!isAdded()) {
 
                 }
             }
@@ -388,7 +388,7 @@ public class ResultFragment extends BaseFragment {
         animator.setStartDelay(500);
         animator.start();
 
-        imgRocket.setTranslationY(PlatformHelper.getScreenHeight(n()));
+        imgRocket.setTranslationY(PlatformHelper.getScreenHeight(getContext()));
         imgRocket.animate()
                 .translationY(0)
                 .setDuration(1200)
@@ -396,10 +396,10 @@ public class ResultFragment extends BaseFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onPause() {
+        super.onPause();
 
         // Only the subscription from loadAds is held in disposables.
-        disposables.c();
+        disposables.clear();
     }
 }

@@ -28,28 +28,28 @@ public class ResultFragment_ViewBinding<T extends ResultFragment> implements Unb
   public ResultFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.rlBoost = Utils.a(source, R.id.rl_boost, "field 'rlBoost'", RelativeLayout.class);
-    target.tvName = Utils.a(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tv_string_3 = Utils.a(source, R.id.tv_string_3, "field 'tv_string_3'", TextView.class);
-    target.tv_string_4 = Utils.a(source, R.id.tv_string_4, "field 'tv_string_4'", TextView.class);
-    target.rvAd = Utils.a(source, R.id.rv_ad, "field 'rvAd'", RecyclerView.class);
-    target.llAds = Utils.a(source, R.id.ll_ads, "field 'llAds'", RelativeLayout.class);
-    target.imgRocket = Utils.a(source, R.id.img_rocket, "field 'imgRocket'", ImageView.class);
-    target.llText = Utils.a(source, R.id.ll_text, "field 'llText'", LinearLayout.class);
-    target.tvSize = Utils.a(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-    target.tvSign = Utils.a(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
-    target.tvRam = Utils.a(source, R.id.tv_ram, "field 'tvRam'", TextView.class);
-    target.tvSignCache = Utils.a(source, R.id.tv_sign_cache, "field 'tvSignCache'", TextView.class);
-    target.tvSizeCache = Utils.a(source, R.id.tv_size_cache, "field 'tvSizeCache'", TextView.class);
-    target.rlClean = Utils.a(source, R.id.rl_clean, "field 'rlClean'", RelativeLayout.class);
-    target.permissionContainer = Utils.a(source, R.id.container_permission, "field 'permissionContainer'", ViewGroup.class);
-    target.permissionTitleTV = Utils.a(source, R.id.txt_permission_title, "field 'permissionTitleTV'", TextView.class);
-    target.permissionDescTV = Utils.a(source, R.id.txt_permission_desc, "field 'permissionDescTV'", TextView.class);
+    target.rlBoost = Utils.findRequiredViewAsType(source, R.id.rl_boost, "field 'rlBoost'", RelativeLayout.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tv_string_3 = Utils.findRequiredViewAsType(source, R.id.tv_string_3, "field 'tv_string_3'", TextView.class);
+    target.tv_string_4 = Utils.findRequiredViewAsType(source, R.id.tv_string_4, "field 'tv_string_4'", TextView.class);
+    target.rvAd = Utils.findRequiredViewAsType(source, R.id.rv_ad, "field 'rvAd'", RecyclerView.class);
+    target.llAds = Utils.findRequiredViewAsType(source, R.id.ll_ads, "field 'llAds'", RelativeLayout.class);
+    target.imgRocket = Utils.findRequiredViewAsType(source, R.id.img_rocket, "field 'imgRocket'", ImageView.class);
+    target.llText = Utils.findRequiredViewAsType(source, R.id.ll_text, "field 'llText'", LinearLayout.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+    target.tvRam = Utils.findRequiredViewAsType(source, R.id.tv_ram, "field 'tvRam'", TextView.class);
+    target.tvSignCache = Utils.findRequiredViewAsType(source, R.id.tv_sign_cache, "field 'tvSignCache'", TextView.class);
+    target.tvSizeCache = Utils.findRequiredViewAsType(source, R.id.tv_size_cache, "field 'tvSizeCache'", TextView.class);
+    target.rlClean = Utils.findRequiredViewAsType(source, R.id.rl_clean, "field 'rlClean'", RelativeLayout.class);
+    target.permissionContainer = Utils.findRequiredViewAsType(source, R.id.container_permission, "field 'permissionContainer'", ViewGroup.class);
+    target.permissionTitleTV = Utils.findRequiredViewAsType(source, R.id.txt_permission_title, "field 'permissionTitleTV'", TextView.class);
+    target.permissionDescTV = Utils.findRequiredViewAsType(source, R.id.txt_permission_desc, "field 'permissionDescTV'", TextView.class);
     View view;
     // The grant button is both a bound field and a click target. It is looked up once and reused
     // for the field and the listener.
     view = Utils.findRequiredView(source, R.id.btn_permission_grant, "field 'permissionGrantButton' and method 'onPermissionGrantClicked'");
-    target.permissionGrantButton = Utils.b(view, R.id.btn_permission_grant, "field 'permissionGrantButton'", Button.class);
+    target.permissionGrantButton = Utils.castView(view, R.id.btn_permission_grant, "field 'permissionGrantButton'", Button.class);
     permissionGrantView = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so one burst cannot launch the settings
     // screen twice.
@@ -59,7 +59,7 @@ public class ResultFragment_ViewBinding<T extends ResultFragment> implements Unb
         target.onPermissionGrantClicked();
       }
     });
-    target.permissionIconIV = Utils.a(source, R.id.img_permission_icon, "field 'permissionIconIV'", ImageView.class);
+    target.permissionIconIV = Utils.findRequiredViewAsType(source, R.id.img_permission_icon, "field 'permissionIconIV'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

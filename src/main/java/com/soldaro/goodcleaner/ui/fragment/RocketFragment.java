@@ -25,11 +25,11 @@ import com.soldaro.goodcleaner.helper.PreferenceUtils;
  * replaced with a ResultFragment that carries the same three strings.
  */
 public class RocketFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.ll_rocket)
     protected LinearLayout llRocket;
-    @BindView
+    @BindView(R.id.img_smoke)
     protected ImageView imgSmoke;
-    @BindView
+    @BindView(R.id.tv_optimize)
     protected TextView tvOptimize;
     private String title, detail, extra;
     private Handler handler;
@@ -46,44 +46,44 @@ public class RocketFragment extends BaseFragment {
         bundle.putString("str4", str4);
 
         RocketFragment myFragment = new RocketFragment();
-        myFragment.g(bundle);
+        myFragment.setArguments(bundle);
 
         return myFragment;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        Bundle args = l();
+        Bundle args = getArguments();
 
         // Without arguments or "str1", title stays null, and a(View, Bundle) sets that null as the
         // text.
         if (args == null)
-            q().b();
+            getFragmentManager().popBackStack();
         else if (args.containsKey("str1")) {
             title = args.getString("str1");
             detail = args.getString("str3");
             extra = args.getString("str4");
         } else
-            q().b();
+            getFragmentManager().popBackStack();
     }
 
-    @OnClick
+    @OnClick(R.id.rl_back)
     protected void back(){
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_rocket, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         tvOptimize.setText(title);
 
@@ -94,20 +94,20 @@ public class RocketFragment extends BaseFragment {
     private void startRocketAnimation() {
         // The 12 dp amplitude is converted to pixels for the current screen density.
         Animator vibrationAnim = AnimationFactory.translateYRepeat(llRocket,
-                (int) PlatformHelper.dpToPx(12, n()), 200, 3);
+                (int) PlatformHelper.dpToPx(12, getContext()), 200, 3);
 
         vibrationAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // When t() is false the fly-off is skipped, so no ResultFragment transaction
                 // follows.
-                if (!t()) {
+                if (!isAdded()) {
 
                     return;
                 }
 
                 Animator anim = AnimationFactory.translateYBounce(llRocket,
-                        PlatformHelper.getScreenHeight(n()), 300);
+                        PlatformHelper.getScreenHeight(getContext()), 300);
 
                 anim.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -116,14 +116,14 @@ public class RocketFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 // store the optimization flag and its time
-                                if (title.equalsIgnoreCase(p().getString(R.string.optimize))) {
-                                    PreferenceUtils.setAllGood(n(), true);
-                                    PreferenceUtils.setPts(n(), System.currentTimeMillis());
+                                if (title.equalsIgnoreCase(getResources().getString(R.string.optimize))) {
+                                    PreferenceUtils.setAllGood(getContext(), true);
+                                    PreferenceUtils.setPts(getContext(), System.currentTimeMillis());
                                 }
 
-                                q().a()
-                                        .b(R.id.main_fragment, ResultFragment.newInstance(title, detail, extra))
-                                        .d();
+                                getFragmentManager().beginTransaction()
+                                        .replace(R.id.main_fragment, ResultFragment.newInstance(title, detail, extra))
+                                        .commit();
 
                             }
                         });
@@ -157,50 +157,50 @@ public class RocketFragment extends BaseFragment {
      */
     private void showSmokeFrame(int frame) {
         // Ends the chain: no further frame is posted.
-        if (!t()) {
+        if (!isAdded()) {
             handler.removeCallbacks(smokeRunnable);
             return;
         }
 
         switch (frame) {
             case 0:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_1));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_1));
             break;
             case 1:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_2));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_2));
             break;
             case 2:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_3));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_3));
             break;
             case 3:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_4));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_4));
             break;
             case 4:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_5));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_5));
             break;
             case 5:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_6));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_6));
             break;
             case 6:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_7));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_7));
             break;
             case 7:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_8));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_8));
             break;
             case 8:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_9));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_9));
             break;
             case 9:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_10));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_10));
             break;
             case 10:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_11));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_11));
             break;
             case 11:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_12));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_12));
             break;
             case 12:
-                imgSmoke.setImageDrawable(p().getDrawable(R.drawable.smoke_13));
+                imgSmoke.setImageDrawable(getResources().getDrawable(R.drawable.smoke_13));
             break;
             default:
             break;

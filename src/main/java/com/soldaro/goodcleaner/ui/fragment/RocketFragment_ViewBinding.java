@@ -23,9 +23,9 @@ public class RocketFragment_ViewBinding<T extends RocketFragment> implements Unb
   public RocketFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.llRocket = Utils.a(source, R.id.ll_rocket, "field 'llRocket'", LinearLayout.class);
-    target.imgSmoke = Utils.a(source, R.id.img_smoke, "field 'imgSmoke'", ImageView.class);
-    target.tvOptimize = Utils.a(source, R.id.tv_optimize, "field 'tvOptimize'", TextView.class);
+    target.llRocket = Utils.findRequiredViewAsType(source, R.id.ll_rocket, "field 'llRocket'", LinearLayout.class);
+    target.imgSmoke = Utils.findRequiredViewAsType(source, R.id.img_smoke, "field 'imgSmoke'", ImageView.class);
+    target.tvOptimize = Utils.findRequiredViewAsType(source, R.id.tv_optimize, "field 'tvOptimize'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.rl_back, "method 'back'");
     backView = view;

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class VortexAnimationsFragment extends BaseFragment {
 
-    @BindView (R.id.rl_vortex_container)
+    @BindView (R.id.vortex_layout)
     protected RelativeLayout vortexLayout;
 
     @BindView (R.id.vortex_bottom)
@@ -42,13 +42,13 @@ public class VortexAnimationsFragment extends BaseFragment {
 
     @BindView (R.id.vortex_top)
     protected ImageView vortextTop;
-    @BindView (R.id.iv_app_icon)
+    @BindView (R.id.img_apps)
     protected ImageView imgApps;
-    @BindView (R.id.rl_vortex)
+    @BindView (R.id.root)
     protected RelativeLayout root;
     @BindView (R.id.tv_app_count)
     protected TextView tvAppCount;
-    @BindView (R.id.tv_app_total_size)
+    @BindView (R.id.tv_total_size)
     protected TextView tvAppsTotalSize;
 
     private List<PackageInfo> appList;
@@ -68,7 +68,7 @@ public class VortexAnimationsFragment extends BaseFragment {
             currentAnimator.cancel();
         }
 
-        q().b();
+        getFragmentManager().popBackStack();
     }
 
     /**
@@ -83,17 +83,17 @@ public class VortexAnimationsFragment extends BaseFragment {
             args.putLong("str1", freedSize);
         }
         VortexAnimationsFragment fragment = new VortexAnimationsFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = l();
+        Bundle args = getArguments();
         if (args == null) {
-            q().b();
+            getFragmentManager().popBackStack();
             return;
         }
 
@@ -134,13 +134,13 @@ public class VortexAnimationsFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
+    public void onStart() {
         // Placeholders are made before super.f(), so the app animation never gets an empty list.
         if (appList == null || appList.isEmpty()) {
             createPlaceholderApps();
         }
 
-        super.f();
+        super.onStart();
 
         // currentAnimator is reassigned at each stage, so back() and e() cancel whichever one is
         // running.
@@ -149,8 +149,8 @@ public class VortexAnimationsFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
 
         if (currentAnimator != null) {
             currentAnimator.removeAllListeners();
@@ -215,9 +215,9 @@ public class VortexAnimationsFragment extends BaseFragment {
                         @Override
                         public void run() {
                             String[] data = DeviceMemoryInfo.formatSizeParts(freedBytes, 1);
-                            q().a()
-                                    .b(R.id.main_fragment, ResultFragment.newInstanceWithFlag("Clean", data[0], data[1], false))
-                                    .d();
+                            getFragmentManager().beginTransaction()
+                                    .replace(R.id.main_fragment, ResultFragment.newInstance("Clean", data[0], data[1], false))
+                                    .commit();
                         }
                     });
                 }
