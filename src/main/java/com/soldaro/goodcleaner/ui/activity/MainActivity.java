@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
                 PreferenceUtils.saveDeepLinkSource(this, appLinkData.getLastPathSegment());
             }
 
-            AppsFlyerLib.getInstance().a(this);
+            AppsFlyerLib.getInstance().sendDeepLinkData(this);
             // Store "facebook" when a deferred Facebook app link exists
             if (PreferenceUtils.getDeepLinkSource(this).isEmpty())
                 try {
