@@ -2,6 +2,8 @@ package com.soldaro.goodcleaner.helper;
 
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +27,8 @@ import java.util.Locale;
 import java.util.Map;
 
 public class Utils {
+
+    private static final long RECENT_USE = 60 * 60 * 1000;
 
     /**
      * Receives the running processes, package name to pid, on the main thread.
@@ -110,6 +114,17 @@ public class Utils {
     }
 
     /**
+     * Kills the background processes of every other running user app. Needs
+     * KILL_BACKGROUND_PROCESSES.
+     */
+    public static void killBackgroundProcesses(Context context) {
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (String packageName : readRunningApps(context).keySet()) {
+            activityManager.killBackgroundProcesses(packageName);
+        }
+    }
+
+    /**
      * Deletes the cached files of every installed app, on the pool: its external cache folder
      * (writable by this app where the platform allows it) and this app's own cache.
      */
@@ -166,6 +181,31 @@ public class Utils {
             }
         }
         return processes;
+    }
+
+    /**
+     * The running processes, and with usage access the other user apps used within the last hour
+     * (since API 22 the system shows no other app's processes). Package name to pid, 0 when no
+     * process of it is visible.
+     */
+    private static Map<String, Integer> readRunningApps(Context context) {
+        Map<String, Integer> apps = readRunningProcesses(context);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1 || !hasUsageStatsPermission(context)) {
+            return apps;
+        }
+        UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+        long now = System.currentTimeMillis();
+        List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - RECENT_USE, now);
+        if (stats == null) {
+            return apps;
+        }
+        for (UsageStats usage : stats) {
+            String packageName = usage.getPackageName();
+            if (usage.getLastTimeUsed() >= now - RECENT_USE && !apps.containsKey(packageName) && isOtherUserApp(context, packageName)) {
+                apps.put(packageName, 0);
+            }
+        }
+        return apps;
     }
 
     private static boolean isOtherUserApp(Context context, String packageName) {
