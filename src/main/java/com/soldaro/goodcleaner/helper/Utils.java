@@ -18,9 +18,13 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.soldaro.goodcleaner.device.helper.ExecutorController;
+import com.soldaro.goodcleaner.device.storage.PackageInfo;
+
+import cleaner.com.accessibilitycorelib.model.Application;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -91,6 +95,57 @@ public class Utils {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
+    }
+
+    /**
+     * The installed user apps, by package name.
+     */
+    public static List<Application> getApplications(Context context) {
+        List<Application> applications = new ArrayList<>();
+        for (ApplicationInfo info : context.getPackageManager().getInstalledApplications(0)) {
+            if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                Application application = new Application();
+                application.setPackageName(info.packageName);
+                applications.add(application);
+            }
+        }
+        return applications;
+    }
+
+    /**
+     * The other running user apps, each with the memory of its process as its size (0 when no
+     * process of it is visible).
+     */
+    public static List<Application> getRunningApplications(Context context) {
+        List<Application> applications = new ArrayList<>();
+        for (Map.Entry<String, Integer> entry : readRunningApps(context).entrySet()) {
+            Application application = new Application(entry.getValue(), entry.getKey());
+            application.setSize(entry.getValue() == 0 ? 0 : getProcessMemory(context, entry.getValue()));
+            applications.add(application);
+        }
+        return applications;
+    }
+
+    /**
+     * One selected entry per app, named by its label, with the app's size as total size.
+     */
+    public static List<PackageInfo> getPackagesInfo(Context context, List<Application> applications) {
+        PackageManager packageManager = context.getPackageManager();
+        List<PackageInfo> packages = new ArrayList<>();
+        for (Application application : applications) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = application.getPackageName();
+            info.appName = info.packageName;
+            try {
+                info.appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(info.packageName, 0)).toString();
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
+            }
+            info.totalSize = application.getSize();
+            info.selected = true;
+            packages.add(info);
+        }
+        return packages;
     }
 
     /**
