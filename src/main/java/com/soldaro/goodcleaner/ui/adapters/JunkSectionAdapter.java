@@ -53,6 +53,10 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
         this.listener = listener;
     }
 
+    public List<JunkSectionModel> getSections() {
+        return sections;
+    }
+
     /**
      * Only the section status changes here. Each child's selected flag and each section's summary
      * size are left as they were.

@@ -30,6 +30,8 @@ import java.util.List;
 import jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter;
 import jp.wasabeef.recyclerview.animators.ScaleInRightAnimator;
 
+import org.apache.commons.io.FileUtils;
+
 /**
  * Removes the selected junk entries from the list one at a time, then deletes the files and opens
  * ResultFragment.
@@ -145,7 +147,7 @@ public class JunkAnimationsFragment extends BaseFragment {
             for (JunkFilesEvent temp : list) {
                 File file = new File(temp.path);
                 if (file.exists()) {
-                    file.delete();
+                    FileUtils.deleteQuietly(file);
                 }
             }
             Log.e("MyTest", "Delete All - Finished");

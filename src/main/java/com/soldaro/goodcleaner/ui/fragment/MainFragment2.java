@@ -146,6 +146,11 @@ public class MainFragment2 extends BaseFragment {
     }
 
     void junkCache() {
+        if (!actionPending) {
+            // A walk over external storage: no usage-access check.
+            actionPending = true;
+            open(new JunkFragment());
+        }
     }
 
     void topApps() {
