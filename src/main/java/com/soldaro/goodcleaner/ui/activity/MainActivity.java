@@ -10,8 +10,11 @@ import android.util.Log;
 import android.view.View;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
 import com.soldaro.goodcleaner.R;
+import com.soldaro.goodcleaner.helper.Logger;
 import com.soldaro.goodcleaner.helper.PreferenceUtils;
 import com.soldaro.goodcleaner.ui.fragment.MainFragment2;
 import com.soldaro.goodcleaner.ui.fragment.ResultFragment;
@@ -29,6 +32,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        Logger.setEventsLogger(AppEventsLogger.newLogger(this));
         // An instance started on top of an existing task closes at once, so its fields are never
         // set. Only the task root does the setup.
         if (!isTaskRoot()) {

@@ -27,6 +27,7 @@ import com.soldaro.goodcleaner.helper.DeviceMemoryInfo;
 import com.soldaro.goodcleaner.helper.PreferenceUtils;
 import com.soldaro.goodcleaner.helper.Utils;
 import com.soldaro.goodcleaner.helper.events.PermissionEvent;
+import com.soldaro.goodcleaner.ui.adapters.AdMobNativeAdViewHolder;
 import com.soldaro.goodcleaner.ui.fragment.dialogs.DialogPermission;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,7 +101,7 @@ public class MainFragment2 extends BaseFragment {
         actionPending = false;
 
         long totalRam = getRamManager().getTotalMemory();
-        int ramPercent = totalRam > 0 ? (int) ((totalRam - getRamManager().getAvailableMemory()) * 100 / totalRam) : 0;
+        int ramPercent = (int) (100f * (totalRam - getRamManager().getAvailableMemory()) / totalRam);
         ramPercents.setText(getString(R.string.ram_percents, ramPercent));
         ramProgress.setProgress(ramPercent);
 
@@ -215,6 +216,9 @@ public class MainFragment2 extends BaseFragment {
     }
 
     void showAd() {
+        // The overlay's card asks AdMob for a native ad, as the result screen's ad row does.
+        adMobView.removeAllViews();
+        new AdMobNativeAdViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_admob_ad, adMobView, true));
         blackOverlay.setVisibility(View.VISIBLE);
         adMainContainer.setVisibility(View.VISIBLE);
         e = true;

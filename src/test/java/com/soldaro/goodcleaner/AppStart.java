@@ -1,0 +1,151 @@
+package com.soldaro.goodcleaner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.soldaro.goodcleaner.ui.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
+import java.time.Duration;
+
+/**
+ * The start: runs the app in Robolectric, shows home, then taps the views named in -Dtaps (id names,
+ * comma separated; "back" presses Back), writing target/start/NN-name.png after each step and
+ * printing the texts on screen. -Dwait=ms lets that much clock time pass after each step. Not a
+ * test: surefire runs it only when asked with -Dtest=AppStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    private static final int WIDTH = 720, HEIGHT = 1280;
+
+    private Activity activity;
+
+    @Test
+    public void start() throws Exception {
+        // The device reports this machine's memory and disk.
+        com.sun.management.OperatingSystemMXBean os = (com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = os.getTotalPhysicalMemorySize();
+        memory.availMem = os.getFreePhysicalMemorySize();
+        ActivityManager am = (ActivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setMemoryInfo(memory);
+        File disk = new File(".");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new File("target/start").mkdirs();
+        step(0, "home");
+        int n = 1;
+        for (String name : System.getProperty("taps", "").split(",")) {
+            if (name.trim().isEmpty()) continue;
+            name = name.trim();
+            if (name.equals("back")) {
+                activity.onBackPressed();
+            } else {
+                View view = find(name);
+                if (view == null) throw new AssertionError("no view on screen with id " + name);
+                view.performClick();
+            }
+            step(n++, name);
+        }
+    }
+
+    private View find(String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        return view != null ? view : activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    private void step(int n, String name) throws Exception {
+        String toast = ShadowToast.getTextOfLatestToast();
+        long wait = Long.getLong("wait", 0);
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(wait, 100)));
+            Thread.sleep(Math.min(wait, 20));
+            wait -= 100;
+        } while (wait > 0);
+        // An activity the app started becomes the screen.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (next != null) {
+            System.out.println("started: " + next);
+        }
+
+        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(activity.getWindow().getDecorView(), canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            canvas.drawColor(0x99000000);
+            draw(dialog.getWindow().getDecorView(), canvas);
+        }
+        File file = new File(String.format("target/start/%02d-%s.png", n, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        System.out.println("== " + file + " (" + activity.getClass().getSimpleName() + ")");
+        print(activity.getWindow().getDecorView());
+        if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView());
+        if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast))
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void draw(View root, Canvas canvas) {
+        // Match-parent windows fill the screen; dialogs keep their own size, centred.
+        boolean full = root.getLayoutParams() == null || root.getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT;
+        int w = full ? View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY) : View.MeasureSpec.makeMeasureSpec(WIDTH - 64, View.MeasureSpec.AT_MOST);
+        int h = full ? View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY) : View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.AT_MOST);
+        root.measure(w, h);
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        int saved = canvas.save();
+        canvas.translate((WIDTH - root.getWidth()) / 2f, full ? 0 : (HEIGHT - root.getHeight()) / 2f);
+        if (full) canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        canvas.restoreToCount(saved);
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+            System.out.println("  " + id + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+    }
+}
