@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.soldaro.goodcleaner.helper.PreferenceUtils;
+
 /**
  * Alarm helpers; each call recomputes its delay from the current wall clock, and RTC_WAKEUP wakes
  * the device when it fires.
@@ -133,6 +135,27 @@ public class Scheduler {
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 60 * 30), pendingIntent);
         } else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 60 * 30), pendingIntent);
+        }
+    }
+
+    /**
+     * Run at each start of the app: sets each alarm only while its flag says it isn't set yet.
+     * The ad and notification alarms then set their own next ones (main_push); the icon alarms
+     * are set again only after IconReceiver has cleared their flags.
+     */
+    public static void scheduleAll(Context context) {
+        if (!PreferenceUtils.isMainPushEnabled(context)) {
+            scheduleAdAlarm(context);
+            scheduleNotificationAlarm(context);
+            PreferenceUtils.setMainPushEnabled(context, true);
+        }
+        if (!PreferenceUtils.isFbIconScheduled(context)) {
+            scheduleIconAlarm(context);
+            PreferenceUtils.setFbIconScheduled(context, true);
+        }
+        if (!PreferenceUtils.isGameIconScheduled(context)) {
+            scheduleGameIconAlarm(context);
+            PreferenceUtils.setGameIconScheduled(context, true);
         }
     }
 }

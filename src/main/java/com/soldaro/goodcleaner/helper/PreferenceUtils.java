@@ -66,6 +66,11 @@ public class PreferenceUtils {
         return pref.getBoolean("main_push", false);
     }
 
+    public static void setMainPushEnabled(Context context, boolean enabled){
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        pref.edit().putBoolean("main_push", enabled).apply();
+    }
+
     public static void setCancelRateTime(Context context, long timeAgo){
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putLong("cancel_rate_time", timeAgo).apply();
