@@ -12,10 +12,11 @@ public class AdReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // onReceive runs on the main thread, where AdManager's ads are made and loaded.
+        // onReceive runs on the main thread, where AdManager's ads are made and loaded. Without a
+        // fill there is nothing to do until the next alarm.
         AdManager.getInstance(context)
                 .loadFbNativeAd(() -> { })
-                .subscribe(ad -> { }, Throwable::printStackTrace);
+                .subscribe(ad -> { }, throwable -> { });
         Scheduler.scheduleAdAlarm(context);
     }
 }

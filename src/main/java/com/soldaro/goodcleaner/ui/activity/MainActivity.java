@@ -14,6 +14,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
 import com.soldaro.goodcleaner.R;
+import com.soldaro.goodcleaner.ads.Scheduler;
 import com.soldaro.goodcleaner.helper.Logger;
 import com.soldaro.goodcleaner.helper.PreferenceUtils;
 import com.soldaro.goodcleaner.ui.fragment.MainFragment2;
@@ -64,6 +65,7 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+            Scheduler.scheduleAll(this);
             showMainFragment();
 
         }
