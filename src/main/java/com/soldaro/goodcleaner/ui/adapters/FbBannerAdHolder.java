@@ -10,8 +10,10 @@ import butterknife.ButterKnife;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.soldaro.goodcleaner.R;
+import com.soldaro.goodcleaner.helper.PreferenceUtils;
 
 /**
  * Row holding a Facebook banner that stays out of sight until an ad loads.
@@ -25,6 +27,7 @@ public class FbBannerAdHolder extends RecyclerView.ViewHolder {
     public FbBannerAdHolder(View view) {
         super(view);
         ButterKnife.bind(this, view);
+        adView = new AdView(view.getContext(), PreferenceUtils.getFbSlot(view.getContext()), AdSize.BANNER_HEIGHT_50);
         // Hidden until onAdLoaded, so a failed load never takes up space.
         adContainer.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {

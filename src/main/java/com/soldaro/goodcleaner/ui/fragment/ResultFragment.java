@@ -151,6 +151,8 @@ public class ResultFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A summary with no panel of its own keeps the text panel.
+        activeContainer = llText;
         // summary must be non-null here, so it has to have come from the arguments.
         if(summary.equals(getString(R.string.boost))){
             llText.setVisibility(View.GONE);
@@ -165,7 +167,7 @@ public class ResultFragment extends BaseFragment {
             showBoostPermission();
         }
         // The single | evaluates both equals calls, but the result is the same as ||.
-        // updateLayoutMargins needs activeContainer, and only the boost and clean branches set it.
+        // updateLayoutMargins needs activeContainer: the boost and clean branches set their own panel.
         if(summary.equals(getString(R.string.clean))|summary.equals("Junk Files")){
             llText.setVisibility(View.GONE);
             rlClean.setVisibility(View.VISIBLE);
