@@ -74,6 +74,7 @@ public class ResultFragmentTest {
 
         assertTrue(activity.findViewById(R.id.container_permission).isShown());
         activity.findViewById(R.id.btn_permission_grant).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
