@@ -14,6 +14,7 @@ public class WhatsppVideos implements Serializable {
     String name="";
     long size=0;
     boolean selected=false;
+    String path="";
 
     public void setName(String name){
         this.name=name;
@@ -23,6 +24,9 @@ public class WhatsppVideos implements Serializable {
     }
     public void setSize(long size){
         this.size=size;
+    }
+    public void setPath(String path){
+        this.path=path;
     }
 
 }

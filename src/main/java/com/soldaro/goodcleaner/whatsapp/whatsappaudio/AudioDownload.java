@@ -267,7 +267,6 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
         mode = 1;
 
         File file = new File(currentPath);
-        Uri sourceUri = getImageUri(file);
         Uri destinationUri = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
         boolean entryFound= false;
         for(int i=0 ; i<selectedSlots.size() ; i++)
@@ -316,6 +315,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
         GalleryAudioActivity.primaryActionItem.setVisible(false);
         GalleryAudioActivity.secondaryActionItem.setVisible(false);
         this.selectedSlots.clear();
+        this.pathList.clear();
         this.selectMode = Boolean.valueOf(false);
     }
 
@@ -340,7 +340,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
                 // above, so the insert refills that same index. For example, [a, null, c] plus d
                 // gives [a, d, c] at position 2.
                 this.selectedSlots.remove("null");
-                this.selectedSlots.add(selectedPos, selectedPath);
+                this.selectedSlots.add(selectedPos, path);
                 selectedPos = selectedPos + 1;
                 selectedCount++;
             } else {

@@ -241,7 +241,6 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
             mode = 1;
             File tmp = new File(selectedPath);
-            Uri imageUri = findMediaUri(tmp);
 
             Uri destinationUri = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
             int flag = 0;
@@ -289,6 +288,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
             GalleryDpActivity.selectionMenuItem.setVisible(false);
             GalleryDpActivity.secondSelectionMenuItem.setVisible(false);
             selectedNames.clear();
+            dataPaths.clear();
             selectionMode = false;
 
         }
@@ -323,7 +323,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                     selectedNames.remove("null");
                     next = count + 1;
                     selectedCount += 1;
-                    selectedNames.add(count, selectedName);
+                    selectedNames.add(count, fileName);
 
                 } else {
 

@@ -155,7 +155,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
             for (int i = 0; i < files.length; i++) {
                 // This is a case-sensitive substring test, so any name containing ".jpg" anywhere
                 // is skipped.
-                if(!files[i].getName().contains(".jpg")) {
+                if(files[i].isFile() && !files[i].getName().contains(".jpg")) {
                     filePaths.add(files[i].getAbsolutePath());
                     fileNames.add(files[i].getName());
 
@@ -250,10 +250,6 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
                 selectionMode = 1;
 
 
-                // This looks the path up in the image media store and inserts a row when none
-                // exists and the file is on disk.
-                getMediaUri(new File(
-                        currentFilePath));
                 Uri.fromFile(new File(getActivity()
                         .getCacheDir(), "cropped"));
 
@@ -317,6 +313,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
             GalleryVideoActivity.primaryActionItem.setVisible(false);
             GalleryVideoActivity.secondaryActionItem.setVisible(false);
             selectedPaths.clear();
+            dataPaths.clear();
             multiSelectMode = false;
 
 
@@ -349,7 +346,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
                 // temp is the placeholder's 0-based index, so the entry goes back at that index
                 // and temp becomes its 1-based slot. Example: ["a","null","c"] gives temp 1, then
                 // ["a",entry,"c"] with slot 2.
-                selectedPaths.add(temp - 1, this.selectedPath);
+                selectedPaths.add(temp - 1, selectedPath);
             } else {
                 selectedPaths.add(selectedPath);
                 this.selectedCount++;
