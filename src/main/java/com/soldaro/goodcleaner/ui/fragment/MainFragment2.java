@@ -28,6 +28,7 @@ import com.soldaro.goodcleaner.helper.PreferenceUtils;
 import com.soldaro.goodcleaner.helper.Utils;
 import com.soldaro.goodcleaner.helper.events.PermissionEvent;
 import com.soldaro.goodcleaner.ui.adapters.AdMobNativeAdViewHolder;
+import com.soldaro.goodcleaner.ui.activity.WhatsAppMainActivity;
 import com.soldaro.goodcleaner.ui.fragment.dialogs.DialogPermission;
 
 import org.greenrobot.eventbus.EventBus;
@@ -163,6 +164,7 @@ public class MainFragment2 extends BaseFragment {
     }
 
     void openWhatsAppActivity() {
+        startActivity(new Intent(getActivity(), WhatsAppMainActivity.class));
     }
 
     private void open(BaseFragment fragment) {

@@ -16,9 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.appevents.AppEventsLogger;
 import com.soldaro.goodcleaner.R;
-import com.soldaro.goodcleaner.helper.Logger;
 import com.soldaro.goodcleaner.whatsapp.whatsappaudio.AudioAdapter;
 import com.soldaro.goodcleaner.whatsapp.whatsappimages.ImagesAlbum;
 
@@ -27,9 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,11 +45,9 @@ public class WhatsAppMainActivityTest {
     @Before
     public void makeWhatsAppTree() throws IOException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 40, 40);
         // The scan's AsyncTask runs on the calling thread, so the test waits for it by construction.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        com.facebook.FacebookSdk.setApplicationId("1");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        Logger.setEventsLogger(AppEventsLogger.newLogger(RuntimeEnvironment.getApplication()));
         whatsApp = new File(Environment.getExternalStorageDirectory(), "WhatsApp");
         file("Media/WhatsApp Images/a.jpg", 1024, 1);
         file("Media/WhatsApp Images/b.png", 2048, 2);
@@ -74,8 +70,12 @@ public class WhatsAppMainActivityTest {
         return file;
     }
 
+    /** Home's WhatsApp button opens the cleaner, which scans the tree. */
     private WhatsAppMainActivity scanned() {
-        WhatsAppMainActivity activity = Robolectric.buildActivity(WhatsAppMainActivity.class).setup().get();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        home.findViewById(R.id.whatsapp_ll).performClick();
+        WhatsAppMainActivity activity = next(home, WhatsAppMainActivity.class);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         return activity;
     }
