@@ -1,5 +1,6 @@
 package com.soldaro.goodcleaner.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,13 @@ public class FragmentForPermissionsTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen() instanceof MainFragment2);
+    }
+
+    @Test
+    public void usageAccessAllowedFromHomeOpensItsSettings() {
+        usageAccess(AppOpsManager.MODE_IGNORED);
+        tap(R.id.optimize_boost);
+        tap(R.id.grant);
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
