@@ -173,7 +173,7 @@ public class BoosterService extends ForceStopService {
         fadeOut.setDuration(100);
         fadeOut.start();
 
-        ObjectAnimator appsFadeOut = ObjectAnimator.ofFloat(tvAppCount, View.ALPHA, 0f, 1f);
+        ObjectAnimator appsFadeOut = ObjectAnimator.ofFloat(tvAppsTotalSize, View.ALPHA, 0f, 1f);
         appsFadeOut.setDuration(100);
         appsFadeOut.start();
 

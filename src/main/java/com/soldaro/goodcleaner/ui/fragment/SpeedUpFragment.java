@@ -118,7 +118,7 @@ public class SpeedUpFragment extends BaseFragment {
     }
 
     private void startRocketAnimation() {
-        AnimationFactory.animateRocket(
+        AnimationFactory.startSpinner(
                 imgCircleRocket,
                 imgRocketMain,
                 1500,
@@ -126,7 +126,7 @@ public class SpeedUpFragment extends BaseFragment {
 
         // The arc runs from 0 to 100 over 10 000 ms. When it ends, the result screen is scheduled,
         // so the flow still moves on if the scan never reports its last package.
-        progressAnimator = AnimationFactory.createProgressAnimator(arcProgress, tvPercents,
+        progressAnimator = AnimationFactory.animateProgress(arcProgress, tvPercents,
                 null, 10_000, 0, 100);
 
         progressAnimator.addListener(new AnimatorListenerAdapter() {
@@ -150,7 +150,7 @@ public class SpeedUpFragment extends BaseFragment {
                 llBottom.setVisibility(View.VISIBLE);
                 final float height = llBottom.getHeight();
                 llBottom.setTranslationY(height);
-                AnimationFactory.createSlideAnimator(
+                AnimationFactory.translateYBounce(
                         llBottom,
                         (int) height,
                         2000)
@@ -160,7 +160,7 @@ public class SpeedUpFragment extends BaseFragment {
     }
 
     private void startPackageScan() {
-        getStorageManager().scanPackages(new PackageInfoListener() {
+        getStorageManager().startCacheScan(new PackageInfoListener() {
 
             @Override
             public void onPackageInfoReady(final PackageInfo info, final int progress, final int total) {
@@ -266,8 +266,8 @@ public class SpeedUpFragment extends BaseFragment {
                             // before the text and rocket animations play.
                             new CleanCacheTask(getContext(), scannedPackages);
 
-                            final Animator animator = AnimationFactory.createTextAnimator(tvPercents, 1_000);
-                            AnimationFactory.createSlideAnimator(
+                            final Animator animator = AnimationFactory.shrinkAndSpin(tvPercents, 1_000);
+                            AnimationFactory.translateYBounce(
                                     imgRocketMain,
                                     PlatformHelper.getScreenHeight(getContext()),
                                     2_000)

@@ -346,7 +346,6 @@ public class SpeedUpFragment2 extends BaseFragment {
                 tvSize.setText(DeviceMemoryInfo.formatSizeParts(totalSize, 1)[0]);
                 tvSign.setText(DeviceMemoryInfo.formatSizeParts(totalSize, 1)[1]);
                 adapter = new CacheAdapter(packages);
-                tvSign.setText("MB");
                 loadAdapter();
             } else {
                 getFragmentManager().beginTransaction()

@@ -205,7 +205,7 @@ public class TaskFragment extends BaseFragment {
         speedUp.setVisibility(View.GONE);
         rvApps.scrollToPosition(0);
 
-        d().a(new ProgressListener() {
+        getRamManager().startClean(new ProgressListener() {
             @Override
             public void onCleanResult(CleanResult clean) {
 
