@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -33,17 +43,40 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.management.ManagementFactory;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The start: runs the app in Robolectric, shows home, then taps the views named in -Dtaps (id names,
  * comma separated; "back" presses Back), writing target/start/NN-name.png after each step and
- * printing the texts on screen. -Dwait=ms lets that much clock time pass after each step. Not a
+ * printing the texts on screen. -Dwait=ms lets that much clock time pass after each step.
+ * -Drunning=package:MB,... makes other apps run on the device, each in a process of that size. Not a
  * test: surefire runs it only when asked with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppStart.RunningProcesses.class)
 public class AppStart {
+
+    /**
+     * The memory of the processes -Drunning made (Robolectric measures none).
+     */
+    @Implements(android.app.ActivityManager.class)
+    public static class RunningProcesses extends ShadowActivityManager {
+        static final Map<Integer, Integer> kilobytes = new HashMap<>();
+
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].otherPss = kilobytes.getOrDefault(pids[i], 0);
+            }
+            return infos;
+        }
+    }
 
     private static final int WIDTH = 720, HEIGHT = 1280;
 
@@ -64,6 +97,29 @@ public class AppStart {
         if (System.getProperty("storage") != null) ShadowEnvironment.setExternalStorageDirectory(new File(System.getProperty("storage")).getAbsoluteFile().toPath());
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) (disk.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
                 (int) (disk.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (disk.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
+
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (String running : System.getProperty("running", "").split(",")) {
+            if (running.trim().isEmpty()) continue;
+            String[] parts = running.trim().split(":");
+            PackageInfo info = new PackageInfo();
+            info.packageName = parts[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = parts[0];
+            shadowOf(app.getPackageManager()).installPackage(info);
+            int pid = 1000 + processes.size();
+            processes.add(new ActivityManager.RunningAppProcessInfo(parts[0], pid, new String[]{parts[0]}));
+            RunningProcesses.kilobytes.put(pid, parts.length > 1 ? Integer.parseInt(parts[1]) * 1024 : 0);
+        }
+        if (!processes.isEmpty()) shadowOf(am).setProcesses(processes);
+        // Robolectric runs no service: the app's own services are made here, and binding one hands
+        // out its binder (the accessibility service, bound by the system only, is left out).
+        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            if (service.permission != null) continue;
+            Service made = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class)).create().get();
+            shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, service.name), made.onBind(null));
+        }
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         new File("target/start").mkdirs();
