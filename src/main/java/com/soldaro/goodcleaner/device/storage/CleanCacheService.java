@@ -68,7 +68,7 @@ public class CleanCacheService extends CacheCleanerService {
                 tvAppCount.setVisibility(View.VISIBLE);
                 tvAppsTotalSize.setVisibility(View.VISIBLE);
                 ObjectAnimator.ofFloat(tvAppCount, View.ALPHA, 0f, 1f).setDuration(100).start();
-                ObjectAnimator.ofFloat(tvAppCount, View.ALPHA, 0f, 1f).setDuration(100).start();
+                ObjectAnimator.ofFloat(tvAppsTotalSize, View.ALPHA, 0f, 1f).setDuration(100).start();
                 // Loads the icon of the last entry in applications before the counter becomes
                 // visible.
                 onCleanStop();
@@ -112,7 +112,7 @@ public class CleanCacheService extends CacheCleanerService {
                     imgApps.setTranslationY(0);
                     // The last element of applications is the app being shown. Its size, icon and
                     // intent all come from it.
-                    tvAppsTotalSize.setText(DeviceMemoryInfo.formatSize(applications.get(applications.size() - 1).getSize(), 1, ""));
+                    tvAppsTotalSize.setText(DeviceMemoryInfo.formatSize(applications.get(applications.size() - 1).getCacheSize(), 1, ""));
                     tvAppCount.setText("Cleaning " + (totalCount - pendingIndex) + "/" + totalCount);
                     startActivity(Utils.getPackageIntent(applications.get(applications.size() - 1).getPackageName()));
                 }
@@ -217,7 +217,7 @@ public class CleanCacheService extends CacheCleanerService {
         appsAnimator.setDuration(300);
         appsAnimator.setInterpolator(interpolator);
         animatorSet.playSequentially(appsAlpha, appsAnimator);
-        return appsAnimator;
+        return animatorSet;
     }
 
     /**

@@ -110,6 +110,8 @@ public class GetPackagesCacheTask {
                             + " getDataBytes:" + Formatter.formatShortFileSize(context, storageStats.getDataBytes())
                     );
                     Log.e("AppLog", "=======================================================================================");
+                    // One report per package: the next volumes (one without a UUID is UUID_DEFAULT again) would repeat it.
+                    break;
 
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
