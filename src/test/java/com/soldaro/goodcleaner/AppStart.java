@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.usage.StorageStats;
+import android.app.usage.StorageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +21,9 @@ import android.graphics.Color;
 import android.os.Debug;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,8 +41,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +59,8 @@ import java.util.Map;
  * The start: runs the app in Robolectric, shows home, then taps the views named in -Dtaps (id names,
  * comma separated; "back" presses Back), writing target/start/NN-name.png after each step and
  * printing the texts on screen. -Dwait=ms lets that much clock time pass after each step.
- * -Drunning=package:MB,... makes other apps run on the device, each in a process of that size. Not a
+ * -Drunning=package:MB,... makes other apps run on the device, each in a process of that size.
+ * -Dcaches=package:MB,... installs other apps, each holding that much cache. Not a
  * test: surefire runs it only when asked with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,12 +121,33 @@ public class AppStart {
             RunningProcesses.kilobytes.put(pid, parts.length > 1 ? Integer.parseInt(parts[1]) * 1024 : 0);
         }
         if (!processes.isEmpty()) shadowOf(am).setProcesses(processes);
+        Map<String, Long> caches = new HashMap<>();
+        for (String cache : System.getProperty("caches", "").split(",")) {
+            if (cache.trim().isEmpty()) continue;
+            String[] parts = cache.trim().split(":");
+            PackageInfo info = new PackageInfo();
+            info.packageName = parts[0];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = parts[0];
+            shadowOf(app.getPackageManager()).installPackage(info);
+            caches.put(parts[0], parts.length > 1 ? Long.parseLong(parts[1]) * 1024 * 1024 : 0);
+        }
+        // The device's storage is one volume without a UUID of its own; every installed app reports
+        // its cache on it (0 unless -Dcaches names it).
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
+                Environment.getExternalStorageDirectory(), "Internal storage", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                .setIsPrimary(true).setFsUuid(null).build());
+        for (ApplicationInfo installed : app.getPackageManager().getInstalledApplications(0)) {
+            StorageStats stats = new StorageStats();
+            stats.cacheBytes = caches.getOrDefault(installed.packageName, 0L);
+            shadowOf(app.getSystemService(StorageStatsManager.class)).addStorageStats(StorageManager.UUID_DEFAULT, installed.packageName, Process.myUserHandle(), stats);
+        }
         // Robolectric runs no service: the app's own services are made here, and binding one hands
         // out its binder (the accessibility service, bound by the system only, is left out).
         for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             if (service.permission != null) continue;
             Service made = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class)).create().get();
-            shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(new ComponentName(app, service.name), made.onBind(null));
+            shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, made.getClass()), new ComponentName(app, service.name), made.onBind(null));
         }
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -154,8 +183,15 @@ public class AppStart {
             Thread.sleep(Math.min(wait, 20));
             wait -= 100;
         } while (wait > 0);
-        // An activity the app started becomes the screen.
+        // An activity the app started becomes the screen; the app's own launcher intent brings it
+        // back to the front as it is. On the accessibility or overlay settings page the user
+        // switches the app's service or its drawing over other apps on.
         Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && Intent.ACTION_MAIN.equals(next.getAction()) && activity.getPackageName().equals(next.getPackage())) next = null;
+        if (next != null && Settings.ACTION_ACCESSIBILITY_SETTINGS.equals(next.getAction()))
+            Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                    activity.getPackageName() + "/cleaner.com.accessibilitycorelib.CleanerAccessibilityService");
+        if (next != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) ShadowSettings.setCanDrawOverlays(true);
         if (next != null && next.getComponent() != null) {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
