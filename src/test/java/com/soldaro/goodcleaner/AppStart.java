@@ -151,7 +151,9 @@ public class AppStart {
         }
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new File("target/start").mkdirs();
+        File dir = new File("target/start");
+        dir.mkdirs();
+        for (File old : dir.listFiles()) old.delete();
         step(0, "home");
         int n = 1;
         for (String name : System.getProperty("taps", "").split(",")) {
