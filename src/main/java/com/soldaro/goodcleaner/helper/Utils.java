@@ -1,7 +1,6 @@
 package com.soldaro.goodcleaner.helper;
 
 import android.app.ActivityManager;
-import android.app.AppOpsManager;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Handler;
@@ -19,7 +17,9 @@ import android.provider.Settings;
 
 import com.soldaro.goodcleaner.device.helper.ExecutorController;
 import com.soldaro.goodcleaner.device.storage.PackageInfo;
+import com.soldaro.goodcleaner.ui.fragment.FragmentForPermissions;
 
+import cleaner.com.accessibilitycorelib.AccessibilityUtils;
 import cleaner.com.accessibilitycorelib.model.Application;
 
 import java.io.File;
@@ -58,19 +58,8 @@ public class Utils {
         return false;
     }
 
-    /**
-     * MODE_DEFAULT falls back to the manifest permission, as FragmentForPermissions does.
-     */
     public static boolean hasUsageStatsPermission(Context context) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            return false;
-        }
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
-        if (mode == AppOpsManager.MODE_DEFAULT) {
-            return context.checkCallingOrSelfPermission("android.permission.PACKAGE_USAGE_STATS") == PackageManager.PERMISSION_GRANTED;
-        }
-        return mode == AppOpsManager.MODE_ALLOWED;
+        return FragmentForPermissions.checkUsageStatsPermission(context);
     }
 
     /**
@@ -92,9 +81,7 @@ public class Utils {
      * The app's details page in the system settings. NEW_TASK, since services start it.
      */
     public static Intent getPackageIntent(String packageName) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return intent;
+        return AccessibilityUtils.getAppSettingsIntent(packageName);
     }
 
     /**
