@@ -5,7 +5,6 @@ package cleaner.com.accessibilitycorelib.model;
 
 public class Application {
 
-    private int pid;
     private String packageName;
     private long size;
     private long cacheSize;
@@ -13,8 +12,10 @@ public class Application {
     public Application() {
     }
 
+    /**
+     * Nothing reads the pid, so it is not kept.
+     */
     public Application(int pid, String packageName) {
-        this.pid = pid;
         this.packageName = packageName;
     }
 

@@ -20,10 +20,6 @@ public class ArcProgress extends View {
     private final RectF arcBounds = new RectF();
     private int progress;
 
-    public ArcProgress(Context context) {
-        this(context, null);
-    }
-
     public ArcProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

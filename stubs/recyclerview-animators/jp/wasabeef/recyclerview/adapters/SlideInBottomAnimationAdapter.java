@@ -1,6 +1,7 @@
 // Stand-in for wasabeef recyclerview-animators 2.x's
-// jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter: wraps an adapter, hands every
-// call on to it, and slides each row up from the bottom of the list the first time it is shown.
+// jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter: wraps an adapter, hands on to it
+// the making and binding of rows, their count and its change notices, and slides each row up from
+// the bottom of the list the first time it is shown.
 package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.ObjectAnimator;
@@ -18,7 +19,6 @@ public class SlideInBottomAnimationAdapter extends RecyclerView.Adapter<Recycler
     @SuppressWarnings("unchecked")
     public SlideInBottomAnimationAdapter(RecyclerView.Adapter<? extends RecyclerView.ViewHolder> adapter) {
         this.adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
-        setHasStableIds(adapter.hasStableIds());
     }
 
     @Override
@@ -45,30 +45,13 @@ public class SlideInBottomAnimationAdapter extends RecyclerView.Adapter<Recycler
     }
 
     @Override
-    public int getItemViewType(int position) {
-        return adapter.getItemViewType(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return adapter.getItemId(position);
-    }
-
-    @Override
-    public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        adapter.onViewRecycled(holder);
-    }
-
-    @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        adapter.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = null;
-        adapter.onDetachedFromRecyclerView(recyclerView);
     }
 
     /**
