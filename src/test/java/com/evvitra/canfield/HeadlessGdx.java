@@ -31,13 +31,7 @@ public final class HeadlessGdx {
             int pname = (Integer) args[1];
             ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
         }
-        Class<?> type = method.getReturnType();
-        if (type == int.class)
-            return name.equals("glGetError") ? 0 : 1;
-        if (type == boolean.class)
-            return false;
-        if (type == float.class)
-            return 0f;
-        return type == String.class ? "" : null;
+        // Every int asked for is 1, so shaders, programs, buffers and textures get a non-zero handle
+        return method.getReturnType() == int.class ? 1 : null;
     }
 }
