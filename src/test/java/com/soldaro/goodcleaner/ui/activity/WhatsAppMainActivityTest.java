@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -25,17 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppMainActivityTest {
@@ -209,6 +215,57 @@ public class WhatsAppMainActivityTest {
 
         RecyclerView grid = gallery.findViewById(R.id.my_recycler_view_allvideos);
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    private void image(String name, int color, int minute) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(whatsApp, "Media/WhatsApp Images/" + name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(minute * 60000L);
+    }
+
+    /** Glide and the full-size view decode on their own threads. */
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static int centre(View view) {
+        if (view.getWidth() == 0) return 0;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void imageGalleryShowsTheImagesOneFullSizeAndDeletesTheSelected() throws Exception {
+        image("red.png", Color.RED, 5);
+        image("green.png", Color.GREEN, 6);
+        image("blue.png", Color.BLUE, 7);
+        WhatsAppMainActivity main = scanned();
+        main.findViewById(R.id.images_button).performClick();
+        GalleryActivity gallery = next(main, GalleryActivity.class);
+        RecyclerView grid = gallery.findViewById(R.id.gallery_grid);
+        View newest = grid.findViewHolderForAdapterPosition(0).itemView;
+        waitUntil(() -> centre(newest.findViewById(R.id.image)) == Color.BLUE);
+        assertEquals(Color.BLUE, centre(newest.findViewById(R.id.image)));
+
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        View pager = gallery.findViewById(R.id.gallery_pager);
+        waitUntil(() -> centre(pager) == Color.RED);
+        assertEquals(Color.RED, centre(pager));
+        gallery.onBackPressed();
+
+        newest.performLongClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(gallery).clickMenuItem(R.id.action_delete);
+        assertEquals(Arrays.asList("a.jpg", "b.png", "notes.txt", "red.png"), sorted(new File(whatsApp, "Media/WhatsApp Images").list()));
     }
 
     private static List<String> sorted(String[] names) {
