@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
@@ -26,6 +30,7 @@ import android.os.storage.StorageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.soldaro.goodcleaner.ui.activity.MainActivity;
@@ -34,11 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
@@ -51,14 +59,18 @@ import java.io.FileOutputStream;
 import java.lang.management.ManagementFactory;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The start: runs the app in Robolectric, shows home, then taps the views named in -Dtaps (id names,
- * comma separated; "back" presses Back), writing target/start/NN-name.png after each step and
- * printing the texts on screen. -Dwait=ms lets that much clock time pass after each step.
+ * The start: runs the app in Robolectric, shows home, then takes the steps named in -Dtaps (comma
+ * separated): "id" or "id#N" taps that view (the N-th shown one), "long:id[#N]" long-presses it,
+ * "menu:id" picks that options-menu item, "back" presses Back, "alarms" fires the app's alarms and
+ * "notification" taps the latest notification. It writes target/start/NN-name.png after each step
+ * and prints the texts on screen. -Dwait=ms lets that much clock time pass after each step.
  * -Drunning=package:MB,... makes other apps run on the device, each in a process of that size.
  * -Dcaches=package:MB,... installs other apps, each holding that much cache. Not a
  * test: surefire runs it only when asked with -Dtest=AppStart.
@@ -88,7 +100,13 @@ public class AppStart {
 
     private static final int WIDTH = 720, HEIGHT = 1280;
 
-    private Activity activity;
+    /**
+     * The app's task, the screen on top; below it stopped activities. away: the app is behind
+     * another app's page (settings, app details, a store or web link).
+     */
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private boolean away;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -144,13 +162,18 @@ public class AppStart {
         }
         // Robolectric runs no service: the app's own services are made here, and binding one hands
         // out its binder (the accessibility service, bound by the system only, is left out).
+        // Unbinding calls no onServiceDisconnected, as on the phone.
+        shadowOf((android.app.Application) app).setUnbindServiceCallsOnServiceDisconnected(false);
         for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             if (service.permission != null) continue;
             Service made = Robolectric.buildService(Class.forName(service.name).asSubclass(Service.class)).create().get();
             shadowOf((android.app.Application) app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, made.getClass()), new ComponentName(app, service.name), made.onBind(null));
         }
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A new phone gives no usage access: the app-op is at its default, the permission not granted.
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+
+        stack.add(Robolectric.buildActivity(MainActivity.class).setup());
         File dir = new File("target/start");
         dir.mkdirs();
         for (File old : dir.listFiles()) old.delete();
@@ -160,47 +183,152 @@ public class AppStart {
             if (name.trim().isEmpty()) continue;
             name = name.trim();
             if (name.equals("back")) {
-                activity.onBackPressed();
+                activity().onBackPressed();
+            } else if (name.equals("alarms")) {
+                // Every alarm the app has set comes due; what the receivers post is shown.
+                ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+                for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) alarms.fireAlarm(alarm);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications())
+                    System.out.println("notification: " + posted.extras.get(Notification.EXTRA_TITLE) + ": " + posted.extras.get(Notification.EXTRA_TEXT));
+            } else if (name.equals("notification")) {
+                List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+                if (posted.isEmpty()) throw new AssertionError("no notification");
+                Collections.max(posted, Comparator.comparingLong((Notification notification) -> notification.when)).contentIntent.send();
+            } else if (name.startsWith("menu:")) {
+                List<View> bars = new ArrayList<>();
+                collect(activity().getWindow().getDecorView(), view -> view instanceof android.support.v7.widget.ActionMenuView, bars);
+                android.view.MenuItem item = bars.isEmpty() ? null : ((android.support.v7.widget.ActionMenuView) bars.get(0)).getMenu().findItem(id(name.substring(5)));
+                if (item == null || !item.isVisible()) throw new AssertionError("no menu item on screen with id " + name.substring(5));
+                activity().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+            } else if (name.startsWith("long:")) {
+                find(name.substring(5), true).performLongClick();
             } else {
-                View view = find(name);
-                if (view == null) throw new AssertionError("no view on screen with id " + name);
-                view.performClick();
+                find(name, false).performClick();
             }
             step(n++, name);
         }
     }
 
-    private View find(String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    private Activity activity() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private int id(String name) {
+        return activity().getResources().getIdentifier(name, "id", activity().getPackageName());
+    }
+
+    /**
+     * The view a tap on "id" or "id#N" (the N-th shown one, from 0, in screen order) reaches: the
+     * nearest enclosing view that takes the click, as a touch goes. A shown dialog comes first.
+     */
+    private View find(String name, boolean longPress) {
+        String[] parts = name.split("#");
+        int id = id(parts[0]);
+        List<View> found = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        return view != null ? view : activity.getWindow().getDecorView().findViewById(id);
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), view -> view.getId() == id && view.isShown(), found);
+        if (found.isEmpty()) collect(activity().getWindow().getDecorView(), view -> view.getId() == id && view.isShown(), found);
+        found.sort(Comparator.comparingInt((View view) -> location(view)[1]).thenComparingInt(view -> location(view)[0]));
+        int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        if (index >= found.size()) throw new AssertionError("no view on screen with id " + name);
+        View view = found.get(index);
+        while (!(longPress ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) view = (View) view.getParent();
+        return view;
+    }
+
+    private static int[] location(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    private static void collect(View view, java.util.function.Predicate<View> wanted, List<View> found) {
+        if (wanted.test(view)) found.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), wanted, found);
+    }
+
+    /**
+     * What the phone does with the activities the app started since the last look, and with an
+     * activity that finished: the one below shows again.
+     */
+    private void follow() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Intent> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf((android.app.Application) app).getNextStartedActivity()) != null; ) started.add(0, next);
+        for (Intent next : started) {
+            // The app's own launcher intent brings it back to the front as it is.
+            if (Intent.ACTION_MAIN.equals(next.getAction()) && app.getPackageName().equals(next.getPackage())) {
+                comeBack();
+            } else if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                open(next);
+            } else {
+                // Another app's page: on the accessibility, overlay or usage-access settings page
+                // the user switches the app's service, its drawing over other apps or its usage
+                // access on.
+                if (Settings.ACTION_ACCESSIBILITY_SETTINGS.equals(next.getAction()))
+                    Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                            app.getPackageName() + "/cleaner.com.accessibilitycorelib.CleanerAccessibilityService");
+                if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) ShadowSettings.setCanDrawOverlays(true);
+                if (Settings.ACTION_USAGE_ACCESS_SETTINGS.equals(next.getAction()))
+                    shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                System.out.println("started: " + next);
+                leave();
+                away = true;
+            }
+        }
+        if (activity().isFinishing() && stack.size() > 1) {
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+            stack.get(stack.size() - 1).restart().resume();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The screen on top is paused and stopped, unless the app is already behind another page.
+     */
+    private void leave() {
+        if (!away) stack.get(stack.size() - 1).pause().stop();
+    }
+
+    private void comeBack() {
+        if (away) stack.get(stack.size() - 1).restart().resume();
+        away = false;
+    }
+
+    /**
+     * One of the app's activities: a single-top intent for a running one (clearing those above
+     * it) reaches it in onNewIntent, any other starts it on top.
+     */
+    private void open(Intent intent) throws Exception {
+        int at = stack.size() - 1;
+        while (at >= 0 && !stack.get(at).get().getClass().getName().equals(intent.getComponent().getClassName())) at--;
+        boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        leave();
+        away = false;
+        if (at >= 0 && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && (clear || at == stack.size() - 1)) {
+            while (stack.size() > at + 1) stack.remove(stack.size() - 1).destroy();
+            stack.get(at).restart().newIntent(intent).resume();
+        } else {
+            stack.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        }
     }
 
     private void step(int n, String name) throws Exception {
-        String toast = ShadowToast.getTextOfLatestToast();
+        // The clock runs in steps of 100 ms; what the app started or finished is followed after
+        // each, and the step ends with the app in front again, as coming back does.
         long wait = Long.getLong("wait", 0);
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(wait, 100)));
             Thread.sleep(Math.min(wait, 20));
             wait -= 100;
+            follow();
         } while (wait > 0);
-        // An activity the app started becomes the screen; the app's own launcher intent brings it
-        // back to the front as it is. On the accessibility or overlay settings page the user
-        // switches the app's service or its drawing over other apps on.
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && Intent.ACTION_MAIN.equals(next.getAction()) && activity.getPackageName().equals(next.getPackage())) next = null;
-        if (next != null && Settings.ACTION_ACCESSIBILITY_SETTINGS.equals(next.getAction()))
-            Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                    activity.getPackageName() + "/cleaner.com.accessibilitycorelib.CleanerAccessibilityService");
-        if (next != null && Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) ShadowSettings.setCanDrawOverlays(true);
-        if (next != null && next.getComponent() != null) {
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-        } else if (next != null) {
-            System.out.println("started: " + next);
-        }
+        comeBack();
+        follow();
 
+        Activity activity = activity();
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         draw(activity.getWindow().getDecorView(), canvas);
@@ -217,8 +345,8 @@ public class AppStart {
         System.out.println("== " + file + " (" + activity.getClass().getSimpleName() + ")");
         print(activity.getWindow().getDecorView());
         if (dialog != null && dialog.isShowing()) print(dialog.getWindow().getDecorView());
-        if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast))
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
     }
 
     private static void draw(View root, Canvas canvas) {
