@@ -210,8 +210,12 @@ public class AppStart {
         }
     }
 
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
     private Activity activity() {
-        return stack.get(stack.size() - 1).get();
+        return top().get();
     }
 
     private int id(String name) {
@@ -225,10 +229,11 @@ public class AppStart {
     private View find(String name, boolean longPress) {
         String[] parts = name.split("#");
         int id = id(parts[0]);
+        java.util.function.Predicate<View> shown = view -> view.getId() == id && view.isShown();
         List<View> found = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), view -> view.getId() == id && view.isShown(), found);
-        if (found.isEmpty()) collect(activity().getWindow().getDecorView(), view -> view.getId() == id && view.isShown(), found);
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), shown, found);
+        if (found.isEmpty()) collect(activity().getWindow().getDecorView(), shown, found);
         found.sort(Comparator.comparingInt((View view) -> location(view)[1]).thenComparingInt(view -> location(view)[0]));
         int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         if (index >= found.size()) throw new AssertionError("no view on screen with id " + name);
@@ -280,7 +285,7 @@ public class AppStart {
         }
         if (activity().isFinishing() && stack.size() > 1) {
             stack.remove(stack.size() - 1).pause().stop().destroy();
-            stack.get(stack.size() - 1).restart().resume();
+            top().restart().resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -289,11 +294,11 @@ public class AppStart {
      * The screen on top is paused and stopped, unless the app is already behind another page.
      */
     private void leave() {
-        if (!away) stack.get(stack.size() - 1).pause().stop();
+        if (!away) top().pause().stop();
     }
 
     private void comeBack() {
-        if (away) stack.get(stack.size() - 1).restart().resume();
+        if (away) top().restart().resume();
         away = false;
     }
 
