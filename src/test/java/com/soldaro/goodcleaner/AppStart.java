@@ -15,6 +15,7 @@ import android.app.usage.StorageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -150,6 +151,17 @@ public class AppStart {
             shadowOf(app.getPackageManager()).installPackage(info);
             caches.put(parts[0], parts.length > 1 ? Long.parseLong(parts[1]) * 1024 * 1024 : 0);
         }
+        // The phone has a browser and a store: other apps' pages that take ACTION_VIEW links, web
+        // (http, https) and store (market) ones.
+        for (String[] viewer : new String[][]{{"com.example.browser", "http", "https"}, {"com.example.store", "market"}}) {
+            ComponentName page = new ComponentName(viewer[0], viewer[0] + ".View");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(page);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addCategory(Intent.CATEGORY_BROWSABLE);
+            for (int i = 1; i < viewer.length; i++) filter.addDataScheme(viewer[i]);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(page, filter);
+        }
         // The device's storage is one volume without a UUID of its own; every installed app reports
         // its cache on it (0 unless -Dcaches names it).
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("emulated",
@@ -278,7 +290,7 @@ public class AppStart {
                 if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) ShadowSettings.setCanDrawOverlays(true);
                 if (Settings.ACTION_USAGE_ACCESS_SETTINGS.equals(next.getAction()))
                     shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-                System.out.println("started: " + next);
+                System.out.println("started: " + next.toInsecureString());
                 leave();
                 away = true;
             }
