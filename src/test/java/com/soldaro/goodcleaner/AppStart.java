@@ -130,11 +130,7 @@ public class AppStart {
         for (String running : System.getProperty("running", "").split(",")) {
             if (running.trim().isEmpty()) continue;
             String[] parts = running.trim().split(":");
-            PackageInfo info = new PackageInfo();
-            info.packageName = parts[0];
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = parts[0];
-            shadowOf(app.getPackageManager()).installPackage(info);
+            install(app, parts[0]);
             int pid = 1000 + processes.size();
             processes.add(new ActivityManager.RunningAppProcessInfo(parts[0], pid, new String[]{parts[0]}));
             RunningProcesses.kilobytes.put(pid, parts.length > 1 ? Integer.parseInt(parts[1]) * 1024 : 0);
@@ -144,11 +140,7 @@ public class AppStart {
         for (String cache : System.getProperty("caches", "").split(",")) {
             if (cache.trim().isEmpty()) continue;
             String[] parts = cache.trim().split(":");
-            PackageInfo info = new PackageInfo();
-            info.packageName = parts[0];
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = parts[0];
-            shadowOf(app.getPackageManager()).installPackage(info);
+            install(app, parts[0]);
             caches.put(parts[0], parts.length > 1 ? Long.parseLong(parts[1]) * 1024 * 1024 : 0);
         }
         // The phone has a browser and a store: other apps' pages that take ACTION_VIEW links, web
@@ -220,6 +212,14 @@ public class AppStart {
             }
             step(n++, name);
         }
+    }
+
+    private static void install(Context app, String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private ActivityController<? extends Activity> top() {
