@@ -63,6 +63,7 @@ public class CleanTask {
         // For example, freeing 300 MB of 3000 MB total gives 10. The float cast avoids integer
         // division.
         final CleanResult result = new CleanResult(diff, (int)(((float)diff)/ramManager.getTotalMemory() * 100f));
+        ramManager.running = false;
         notifyListener(result);
         return result;
     }

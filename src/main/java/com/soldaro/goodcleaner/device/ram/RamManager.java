@@ -15,7 +15,7 @@ public class RamManager {
 
     private PackageManager packageManager;
 
-    private boolean running;
+    volatile boolean running;
 
     public RamManager(Context context) {
         this.context = context;
@@ -40,12 +40,13 @@ public class RamManager {
 
     /**
      * Hands every installed app to a new CleanTask, which does the filtering. Returns false, and
-     * starts nothing, only when running is set.
+     * starts nothing, only when running is set: from here until that task has reported.
      */
     public boolean startClean(ProgressListener listener) {
         List<ApplicationInfo> runningProcesses = packageManager.getInstalledApplications(0);
 
         if (!running) {
+            running = true;
             new CleanTask(context, this, listener, runningProcesses);
             return true;
         }

@@ -76,9 +76,9 @@ public class CleanCacheTask {
     }
 
     /**
-     * Goes two levels up from this app's external cache dir and appends packageName. For example,
-     * .../Android/data/<this app>/cache becomes .../Android/data/<packageName>. Returns null when
-     * there is no external cache dir, because the resulting exception is caught.
+     * Goes two levels up from this app's external cache dir and appends packageName and cache. For
+     * example, .../Android/data/<this app>/cache becomes .../Android/data/<packageName>/cache.
+     * Returns null when there is no external cache dir, because the resulting exception is caught.
      */
     private File getPackageCacheDir(Context ctx, String packageName) {
         File file = null;
@@ -86,7 +86,7 @@ public class CleanCacheTask {
         try {
             Uri.Builder buildUri = Uri.fromFile(ctx.getExternalCacheDir().getParentFile().getParentFile())
                     .buildUpon();
-            buildUri.appendPath(packageName);
+            buildUri.appendPath(packageName).appendPath("cache");
             uri = buildUri.build();
         } catch (Exception e) {
             return file;

@@ -24,8 +24,10 @@ import android.widget.TextView;
 
 import com.soldaro.goodcleaner.R;
 import com.soldaro.goodcleaner.device.storage.CleanCacheService;
+import com.soldaro.goodcleaner.device.storage.CleanCacheTask;
 import com.soldaro.goodcleaner.ui.activity.MainActivity;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -122,6 +126,22 @@ public class CleanFragmentTest {
         waitFor(() -> screen() instanceof ResultFragment);
         assertEquals("5", text(R.id.tv_size_cache));
         assertEquals("MB", text(R.id.tv_sign_cache));
+    }
+
+    @Test
+    public void theCacheTaskDeletesTheAppsCacheFolderAndNothingElse() throws Exception {
+        File data = app.getExternalCacheDir().getParentFile().getParentFile();
+        File cached = new File(data, "com.example.maps/cache/tiles.bin");
+        File kept = new File(data, "com.example.maps/files/offline.map");
+        FileUtils.writeByteArrayToFile(cached, new byte[100]);
+        FileUtils.writeByteArrayToFile(kept, new byte[100]);
+        com.soldaro.goodcleaner.device.storage.PackageInfo maps = new com.soldaro.goodcleaner.device.storage.PackageInfo();
+        maps.packageName = "com.example.maps";
+        maps.selected = true;
+
+        new CleanCacheTask(app, Collections.singletonList(maps));
+        waitFor(() -> !cached.exists());
+        assertTrue(kept.exists());
     }
 
     @Test
