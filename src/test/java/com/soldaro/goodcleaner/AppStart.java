@@ -335,12 +335,16 @@ public class AppStart {
     private void step(int n, String name) throws Exception {
         // The clock runs in steps of 100 ms; what the app started or finished is followed after
         // each, and the step ends with the app in front again, as coming back does.
+        // The screen is drawn at each step of the clock, as a phone draws its frames, so what a
+        // view starts when drawn (a full-size image's tiles) starts then.
         long wait = Long.getLong("wait", 0);
+        Bitmap frame = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(wait, 100)));
             Thread.sleep(Math.min(wait, 20));
             wait -= 100;
             follow();
+            draw(activity().getWindow().getDecorView(), new Canvas(frame));
         } while (wait > 0);
         comeBack();
         follow();

@@ -2,7 +2,6 @@ package com.soldaro.goodcleaner.ui.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,7 @@ public class ImageAdapter extends PagerAdapter {
         // Any exception here is only printed, and the page is still added, so one bad file does
         // not stop the pager.
         try{
-            imageView.setImage(ImageSource.bitmap(BitmapFactory.decodeFile(files[position].getAbsolutePath())));
+            imageView.setImage(ImageSource.uri(files[position].getAbsolutePath()));
         }
         catch(Exception e){
             e.printStackTrace();

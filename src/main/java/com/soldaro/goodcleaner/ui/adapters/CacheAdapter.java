@@ -161,7 +161,8 @@ public class CacheAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * The position is captured at bind time and passed to the click callback.
+         * The click callback gets the row's position at click time, so rows inserted above since
+         * the bind are counted.
          */
         public void bind(final PackageInfo packageInfo, final int position) {
             this.packageInfo = packageInfo;
@@ -215,7 +216,7 @@ public class CacheAdapter extends RecyclerView.Adapter {
                             selectedSize += ApplicationViewHolder.this.packageInfo.cacheSize;
                         }
                         if(clickListener != null) {
-                            clickListener.onApplicationClick( ApplicationViewHolder.this.packageInfo, ApplicationViewHolder.this.packageInfo.selected, position);
+                            clickListener.onApplicationClick( ApplicationViewHolder.this.packageInfo, ApplicationViewHolder.this.packageInfo.selected, getAdapterPosition());
                         }
                     }
                 }

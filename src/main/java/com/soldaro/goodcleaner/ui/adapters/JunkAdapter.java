@@ -210,8 +210,8 @@ public class JunkAdapter extends RecyclerView.Adapter {
 
             sizeTextView.setText(Formatter.formatFileSize(itemView.getContext(), fileEvent.size));
 
-            // The listener is attached only if selectionMode is false at bind time. Changing the
-            // flag affects a row only when it is bound again.
+            // The listener is attached only if selectionMode is false at bind time, and cleared
+            // otherwise. Changing the flag affects a row only when it is bound again.
             if (!selectionMode) {
                 parent.setOnClickListener(v -> {
 
@@ -239,6 +239,8 @@ public class JunkAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                parent.setOnClickListener(null);
             }
 
         }
