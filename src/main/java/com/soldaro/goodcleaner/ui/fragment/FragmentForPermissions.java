@@ -298,7 +298,7 @@ public class FragmentForPermissions extends BaseFragment {
     }
 
     private boolean hasUsageAccessPermission() {
-        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.M || checkUsageStatsPermission(getActivity());
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || checkUsageStatsPermission(getActivity());
     }
 
     @TargetApi(Build.VERSION_CODES.M)

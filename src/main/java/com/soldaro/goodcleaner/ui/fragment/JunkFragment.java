@@ -174,7 +174,7 @@ public class JunkFragment extends BaseFragment {
     /**
      * Depth-first walk. An empty array from listFiles is reported as EMPTY with size 0. A null one
      * reports nothing and has no children to visit. Names are lowercased, then tested for .apk
-     * first, any "log" next, then .js. So "catalog.apk" counts as APK, not LOG.
+     * first, .log next, then .js. So "catalog.pdf", with "log" only inside its name, is no junk.
      */
     public void scanDirectory(File parentDir) {
         File[] files = parentDir.listFiles();
@@ -196,7 +196,7 @@ public class JunkFragment extends BaseFragment {
                         JunkFilesEvent apkFileEvent = new JunkFilesEvent(filePath, JunkFilesEvent.FileType.APK, files[i].length());
                         EventBus.getDefault().post(apkFileEvent);
 
-                    } else if (fileName.endsWith("log") || fileName.contains("log")) {
+                    } else if (fileName.endsWith(".log")) {
                         JunkFilesEvent logsFileEvent = new JunkFilesEvent(filePath, JunkFilesEvent.FileType.LOG, files[i].length());
                         EventBus.getDefault().post(logsFileEvent);
 

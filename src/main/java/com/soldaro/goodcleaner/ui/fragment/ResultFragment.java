@@ -398,6 +398,16 @@ public class ResultFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Back from the overlay settings: the view is made again, so onViewCreated logs the
+        // outcome and shows the card for it.
+        if (awaitingOverlayResult) {
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 

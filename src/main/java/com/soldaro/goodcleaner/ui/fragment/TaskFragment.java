@@ -150,14 +150,13 @@ public class TaskFragment extends BaseFragment {
             speedUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PreferenceUtils.setLastBoostTime(getContext(), System.currentTimeMillis());
-
                     int counter = 0;
                     for (PackageInfo pack : adapter.getItems()) {
                         counter = pack.selected ? counter + 1 : counter;
                     }
 
                     if (cleanSelectedApps()) {
+                        PreferenceUtils.setLastBoostTime(getContext(), System.currentTimeMillis());
                         spine.setVisibility(View.VISIBLE);
                     }
                 }

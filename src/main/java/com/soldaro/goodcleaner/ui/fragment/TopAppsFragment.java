@@ -142,7 +142,7 @@ public class TopAppsFragment extends BaseFragment {
                         return;
                     }
                     final AppListInfoResponse responseData = response.body();
-                    if (responseData != null && !response.isSuccessful() && responseData.success) {
+                    if (responseData != null && !responseData.success) {
                         noAppsTextView.setVisibility(View.VISIBLE);
                         return;
                     }

@@ -76,6 +76,10 @@ public class TrashFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Without a list (popped in onCreate, or no "list_key") there is nothing to show.
+        if (trashItems == null) {
+            return;
+        }
 
         // Only selected entries count; cache sizes of unselected packages are left out of the
         // shown total.
@@ -99,7 +103,7 @@ public class TrashFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                spawnFlyingIcon();
+                runWhenReady(() -> spawnFlyingIcon());
             }
         }, timeStart);
 

@@ -69,6 +69,10 @@ public class TrashFragment2 extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Without a list (popped in onCreate, or no "selected") there is nothing to show.
+        if (trashItems == null) {
+            return;
+        }
 
         // totalBytes sums every entry, including those no icon is spawned for.
         for (JunkFilesEvent pi : trashItems) {
@@ -88,7 +92,7 @@ public class TrashFragment2 extends BaseFragment {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                spawnFlyingIcon();
+                runWhenReady(() -> spawnFlyingIcon());
             }
         };
 

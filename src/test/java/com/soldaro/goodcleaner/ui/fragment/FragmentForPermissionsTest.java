@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentForPermissionsTest {
@@ -41,6 +43,15 @@ public class FragmentForPermissionsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
     }
 
+    /** Overlay and accessibility granted in the settings, and back to the screen. */
+    private void grantTheOtherTwoAndComeBack() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                activity.getPackageName() + "/cleaner.com.accessibilitycorelib.CleanerAccessibilityService");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void usageAccessDeniedFromHomeAsksForAllThreeAndReturnsHomeOnceGranted() {
         usageAccess(AppOpsManager.MODE_IGNORED);
@@ -50,12 +61,24 @@ public class FragmentForPermissionsTest {
 
         // The user grants all three in the settings and comes back.
         usageAccess(AppOpsManager.MODE_ALLOWED);
-        ShadowSettings.setCanDrawOverlays(true);
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                activity.getPackageName() + "/cleaner.com.accessibilitycorelib.CleanerAccessibilityService");
-        controller.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        grantTheOtherTwoAndComeBack();
         assertTrue(screen() instanceof MainFragment2);
+    }
+
+    @Test
+    public void onAndroid6UsageAccessStillMissingKeepsItsRow() {
+        usageAccess(AppOpsManager.MODE_IGNORED);
+        tap(R.id.optimize_boost);
+        tap(R.id.not_now);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            grantTheOtherTwoAndComeBack();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(screen() instanceof FragmentForPermissions);
+        assertTrue(activity.findViewById(R.id.permissions1).isShown());
     }
 
     @Test

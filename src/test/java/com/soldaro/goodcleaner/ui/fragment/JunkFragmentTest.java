@@ -40,7 +40,7 @@ public class JunkFragmentTest {
     private final File log = new File(root, "crash.log");
     private final File ads = new File(root, "web/ads");
     private final File empty = new File(root, "empty");
-    private final File other = new File(root, "photo.jpg");
+    private final File other = new File(root, "Documents/catalog.pdf"); // "log" in its name, no log
     private MainActivity activity;
 
     private void makeTree() throws IOException {

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
@@ -69,13 +70,20 @@ public class ResultFragmentTest {
     }
 
     @Test
-    public void firstGrantTapOpensTheOverlaySettings() {
+    public void firstGrantTapOpensTheOverlaySettingsAndTheCardTellsTheGrantOnReturn() {
         showResult(activity.getString(R.string.clean), "120", "MB", true);
 
         assertTrue(activity.findViewById(R.id.container_permission).isShown());
         activity.findViewById(R.id.btn_permission_grant).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.findViewById(R.id.container_permission).isShown());
+        assertEquals(activity.getString(R.string.result_permission_title_cache_granted),
+                text(activity.getWindow().getDecorView(), R.id.txt_permission_title));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -72,6 +73,7 @@ public class SpeedUpFragment2Test {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -97,7 +99,8 @@ public class SpeedUpFragment2Test {
         BoosterService booster = Robolectric.buildService(BoosterService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BoosterService.class), booster.onBind(null));
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private void install(String packageName) {
@@ -182,6 +185,18 @@ public class SpeedUpFragment2Test {
         assertTrue(screen() instanceof RocketFragment);
         waitFor(ResultFragment.class);
         assertEquals(activity.getString(R.string.already), text(R.id.tv_size));
+    }
+
+    @Test
+    public void aRotationWhileAPermissionDialogShowsComesBackHome() {
+        ShadowSettings.setCanDrawOverlays(false);
+        openList();
+        tap(R.id.boost_button);
+        assertEquals(1, screen().getChildFragmentManager().getFragments().size());
+
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen() instanceof MainFragment2);
     }
 
     @Test

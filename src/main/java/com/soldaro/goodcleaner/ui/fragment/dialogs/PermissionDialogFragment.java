@@ -156,6 +156,12 @@ public class PermissionDialogFragment extends DialogFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// Made again by the system (after a rotation), it has no builder, so no texts or
+		// listeners: it closes.
+		if (builder == null) {
+			dismiss();
+			return;
+		}
 		// Runs after onCreateView has looked up the views that bindViews() fills.
 		bindViews();
 	}
