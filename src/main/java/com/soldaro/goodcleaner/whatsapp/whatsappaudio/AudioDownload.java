@@ -228,7 +228,8 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
     }
 
     /**
-     * A long press always enters select mode and consumes the event.
+     * A long press enters select mode, or leaves it when nothing is left selected, and consumes
+     * the event.
      */
     public boolean onItemLongClick(int position) {
         this.selectedPosition = position;
@@ -241,7 +242,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
         } else {
             selectItem(position);
         }
-        this.selectMode = Boolean.valueOf(true);
+        this.selectMode = Boolean.valueOf(this.selectedCount != 0);
         return true;
     }
     private int matchedPosition;

@@ -137,18 +137,21 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
             if (folder != null && folder.isDirectory()){
                 files = folder.listFiles();
+                // A folder that can't be listed (no permission, an I/O error) lists nothing.
+                if (files != null) {
 
-                // Sort by last modified date
-                Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-
-
-                for (int i = 0; i < files.length; i++) {
-                    // Keep only document files
-                    if (files[i].getName().contains(".pdf") || files[i].getName().contains(".doc") || files[i].getName().contains(".docx")) {
-                        paths.add(files[i].getAbsolutePath());
-                        names.add(files[i].getName());
+                    // Sort by last modified date
+                    Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
 
+                    for (int i = 0; i < files.length; i++) {
+                        // Keep only document files
+                        if (files[i].getName().contains(".pdf") || files[i].getName().contains(".doc") || files[i].getName().contains(".docx")) {
+                            paths.add(files[i].getAbsolutePath());
+                            names.add(files[i].getName());
+
+
+                        }
                     }
                 }
 
@@ -225,9 +228,9 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                 updateSelection(selectedName, mode);
             } else
                 startSelection(position);
-            // Set after updateSelection, so selection mode stays on even when that call emptied
-            // the selection.
-            selectionMode = true;
+            // Set after updateSelection, so selection mode ends when that call emptied the
+            // selection.
+            selectionMode = selectedCount != 0;
             return true;
         }
 
@@ -271,6 +274,9 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
                 imageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+            if (cursor != null) {
+                cursor.close();
             }
 
             return imageUri;

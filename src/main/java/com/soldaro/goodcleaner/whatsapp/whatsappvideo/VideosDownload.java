@@ -148,19 +148,22 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
         // listed.
         if (videosDir != null && videosDir.isDirectory()) {
             files = videosDir.listFiles();
-            Arrays.sort(files,
-                    LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+            // A folder that can't be listed (no storage permission, an I/O error) lists nothing.
+            if (files != null) {
+                Arrays.sort(files,
+                        LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
-            // every file that is not a .jpg is listed as a video
-            for (int i = 0; i < files.length; i++) {
-                // This is a case-sensitive substring test, so any name containing ".jpg" anywhere
-                // is skipped.
-                if(files[i].isFile() && !files[i].getName().contains(".jpg")) {
-                    filePaths.add(files[i].getAbsolutePath());
-                    fileNames.add(files[i].getName());
+                // every file that is not a .jpg is listed as a video
+                for (int i = 0; i < files.length; i++) {
+                    // This is a case-sensitive substring test, so any name containing ".jpg"
+                    // anywhere is skipped.
+                    if(files[i].isFile() && !files[i].getName().contains(".jpg")) {
+                        filePaths.add(files[i].getAbsolutePath());
+                        fileNames.add(files[i].getName());
+
+                    }
 
                 }
-
             }
         }
 
@@ -219,7 +222,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
 
     /**
      * A long-press toggles the item the same way a tap does in multi-select mode. It then turns
-     * multi-select on and consumes the event.
+     * multi-select on, or off when nothing is left selected, and consumes the event.
      */
     @Override
     public boolean onItemLongClick( int position) {
@@ -235,7 +238,7 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
             selectItem( position);
         }
 
-        multiSelectMode = true;
+        multiSelectMode = this.selectedCount != 0;
         return true;
     }
 
