@@ -79,7 +79,7 @@ public class CacheAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ApplicationViewHolder holder, int position){
         PackageInfo info = items.get( position );
-        holder.bind( info, position );
+        holder.bind( info );
     }
 
     /**
@@ -164,7 +164,7 @@ public class CacheAdapter extends RecyclerView.Adapter {
          * The click callback gets the row's position at click time, so rows inserted above since
          * the bind are counted.
          */
-        public void bind(final PackageInfo packageInfo, final int position) {
+        public void bind(final PackageInfo packageInfo) {
             this.packageInfo = packageInfo;
             if (this.packageInfo.selected)
                 imgCheck.setImageResource(R.drawable.check_on);
