@@ -102,7 +102,7 @@ public class BoosterService extends ForceStopService {
             @Override
             public void onAnimationEnd(Animator animation) {
                 imgApps.setVisibility(View.VISIBLE);
-                haloAnimator = removeExcludedApps();
+                haloAnimator = createHaloAnimator();
                 haloAnimator.start();
                 scaleInAnimator = createScaleInAnimator();
                 scaleInAnimator.start();
@@ -215,7 +215,7 @@ public class BoosterService extends ForceStopService {
      * Builds the endless halo pulse and blade spin. The blades turn 2400° per 1 s cycle. The halo
      * scales between 1 and 1.2, reversing each second.
      */
-    private Animator removeExcludedApps() {
+    private Animator createHaloAnimator() {
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator rotateObjAnim = ObjectAnimator.ofFloat(bladesView, ImageView.ROTATION, 0f, 2400f);
         rotateObjAnim.setDuration(1000);

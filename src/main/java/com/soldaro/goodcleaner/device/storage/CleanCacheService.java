@@ -56,7 +56,7 @@ public class CleanCacheService extends CacheCleanerService {
         imgApps.measure(0, 0);
         vortexBottom.measure(0, 0);
         vortextTop.measure(0, 0);
-        // Captured here so the slide in removeExcludedApps starts from the icon's position at this
+        // Captured here so the slide in createIconSlideAnimator starts from the icon's position at this
         // moment.
         imgAppsY = imgApps.getY();
         // The slide target is just below the bottom vortex image: its top Y plus its measured
@@ -85,7 +85,7 @@ public class CleanCacheService extends CacheCleanerService {
     protected void onCleanRequested() {
         // Each request plays the icon animation. It then either finishes with the vortex fade-out
         // or opens the next app.
-        Animator animator = removeExcludedApps();
+        Animator animator = createIconSlideAnimator();
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -207,7 +207,7 @@ public class CleanCacheService extends CacheCleanerService {
      * The returned animator slides the icon from imgAppsY to imgAppsTargetY. It waits 300 ms, then
      * runs for 300 ms with acceleration.
      */
-    private Animator removeExcludedApps() {
+    private Animator createIconSlideAnimator() {
         AnimatorSet animatorSet = new AnimatorSet();
         AccelerateInterpolator interpolator = new AccelerateInterpolator(1.2f);
         Animator appsAlpha = ObjectAnimator.ofFloat(imgApps, View.ALPHA, 0f, 1f);
