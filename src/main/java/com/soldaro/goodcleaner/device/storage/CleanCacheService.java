@@ -44,7 +44,7 @@ public class CleanCacheService extends CacheCleanerService {
     @BindView(R.id.tv_app_count) protected TextView tvAppCount;
     @BindView(R.id.tv_total_size) protected TextView tvAppsTotalSize;
 
-    private final IBinder binder = new BoosterBinder();
+    private final IBinder binder = new CleanCacheBinder();
 
     public CleanCacheService() {
     }
@@ -234,7 +234,7 @@ public class CleanCacheService extends CacheCleanerService {
      * Lets bound clients reach this service instance directly. This works only within the same
      * process.
      */
-    public class BoosterBinder extends Binder {
+    public class CleanCacheBinder extends Binder {
         public CleanCacheService getService() {
             return CleanCacheService.this;
         }

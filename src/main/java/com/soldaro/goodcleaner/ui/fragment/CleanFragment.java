@@ -316,7 +316,7 @@ public class CleanFragment extends BaseFragment {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             serviceBound = true;
-            cleanService = ((CleanCacheService.BoosterBinder) service).getService();
+            cleanService = ((CleanCacheService.CleanCacheBinder) service).getService();
             Log.e("MyTest", "Service connected");
         }
 
