@@ -169,13 +169,13 @@ public class BoosterService extends ForceStopService {
         tvAppCount.setVisibility(View.VISIBLE);
         tvAppsTotalSize.setVisibility(View.VISIBLE);
 
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(tvAppCount, View.ALPHA, 0f, 1f);
-        fadeOut.setDuration(100);
-        fadeOut.start();
+        ObjectAnimator countFadeIn = ObjectAnimator.ofFloat(tvAppCount, View.ALPHA, 0f, 1f);
+        countFadeIn.setDuration(100);
+        countFadeIn.start();
 
-        ObjectAnimator appsFadeOut = ObjectAnimator.ofFloat(tvAppsTotalSize, View.ALPHA, 0f, 1f);
-        appsFadeOut.setDuration(100);
-        appsFadeOut.start();
+        ObjectAnimator sizeFadeIn = ObjectAnimator.ofFloat(tvAppsTotalSize, View.ALPHA, 0f, 1f);
+        sizeFadeIn.setDuration(100);
+        sizeFadeIn.start();
 
         tvAppsTotalSize.setText("");
 
