@@ -115,8 +115,8 @@ public class BoosterService extends ForceStopService {
     protected void onBoostRequested() {
         // Fades the current icon out first. Only when that ends does it move to the next app or
         // finish.
-        Animator scaleOutAnimator = createScaleOutAnimator();
-        scaleOutAnimator.addListener(new AnimatorListenerAdapter() {
+        Animator iconFadeOut = createIconFadeOutAnimator();
+        iconFadeOut.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 skipCurrentApp();
@@ -156,7 +156,7 @@ public class BoosterService extends ForceStopService {
                 }
             }
         });
-        scaleOutAnimator.start();
+        iconFadeOut.start();
     }
 
     /**
@@ -272,7 +272,7 @@ public class BoosterService extends ForceStopService {
     /**
      * Fades the icon's alpha from 1 to 0 over 500 ms, speeding up.
      */
-    private Animator createScaleOutAnimator() {
+    private Animator createIconFadeOutAnimator() {
         AccelerateInterpolator interpolator = new AccelerateInterpolator(1.2f);
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(imgApps, View.ALPHA, 1, 0);
         alphaAnimator.setDuration(500);
