@@ -82,19 +82,19 @@ public class AnimationFactory {
     }
 
     /**
-     * Both animators change scale, not alpha, despite their names. The duration is fixed at 150 ms
+     * Scales X and Y together with a bounce. The duration is fixed at 150 ms
      * and the set is not started.
      */
     public static Animator scaleBounce(View view, float scaleFrom, float scaleTo){
-        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view,
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view,
                 View.SCALE_X, scaleFrom, scaleTo);
-        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view,
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view,
                 View.SCALE_Y, scaleFrom, scaleTo);
 
         AnimatorSet animationSet = new AnimatorSet();
         // An interpolator set on the AnimatorSet is applied to every child it plays.
         animationSet.setInterpolator(new BounceInterpolator());
-        animationSet.playTogether(fadeOut, fadeIn);
+        animationSet.playTogether(scaleX, scaleY);
         animationSet.setDuration(150);
         return animationSet;
     }
