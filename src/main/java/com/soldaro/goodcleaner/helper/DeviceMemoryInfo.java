@@ -48,11 +48,11 @@ public class DeviceMemoryInfo
 		if (1024L > t) {
 			str = String.valueOf(t) + s + "B";
 		} else if (1048576L > t) {
-			str = String.valueOf(String.format("%." + i + "f", (float) t / (float) 1024)) + s + "KB";
+			str = String.format("%." + i + "f", (float) t / 1024) + s + "KB";
 		} else if (1073741824L > t) {
-			str = String.valueOf(String.format("%." + i + "f", (float) t / (float) 1048576)) + s + "MB";
+			str = String.format("%." + i + "f", (float) t / 1048576) + s + "MB";
 		} else {
-			str = String.valueOf(String.format("%." + i + "f", (float) t / (float) 1073741824)) + s + "GB";
+			str = String.format("%." + i + "f", (float) t / 1073741824) + s + "GB";
 		}
 		return str;
 
@@ -69,13 +69,13 @@ public class DeviceMemoryInfo
 			str[0] = String.valueOf(t);
 			str[1] = "B";
 		} else if (1048576L > t) {
-			str[0] = String.valueOf(String.format("%." + i + "f", (float) t / (float) 1024));
+			str[0] = String.format("%." + i + "f", (float) t / 1024);
 			str[1] = "KB";
 		} else if (1073741824L > t) {
-			str[0] = String.valueOf(String.format("%." + i + "f", (float) t / (float) 1048576));
+			str[0] = String.format("%." + i + "f", (float) t / 1048576);
 			str[1] = "MB";
 		} else {
-			str[0] = String.valueOf(String.format("%." + i + "f", (float) t / (float) 1073741824));
+			str[0] = String.format("%." + i + "f", (float) t / 1073741824);
 			str[1] = "GB";
 		}
 		return str;
