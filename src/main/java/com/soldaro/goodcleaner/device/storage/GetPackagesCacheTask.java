@@ -49,7 +49,6 @@ public class GetPackagesCacheTask {
      * A package whose query fails sends no callback, so fewer than total callbacks may arrive.
      */
     protected void collectPackageInfo() {
-        final PackageManager pckManager = packageManager;
         List<Application> packageInfos = Utils.getApplications(context);
 
         Log.e("MyTest", packageInfos.size() + " size clean");
@@ -72,9 +71,9 @@ public class GetPackagesCacheTask {
                     // Runs on the executor, so callbacks can arrive out of index order.
                     queryStorageStats(packageInfo.packageName, packageInfo, index, total);
                 } else {
-                    final Method getPackageSizeInfoMethod = pckManager.getClass().getMethod("getPackageSizeInfo",
+                    final Method getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo",
                             String.class, IPackageStatsObserver.class);
-                    getPackageSizeInfoMethod.invoke(pckManager, packageInfo.packageName, new CheckPackageState(listener, packageInfo, total, i));
+                    getPackageSizeInfoMethod.invoke(packageManager, packageInfo.packageName, new CheckPackageState(listener, packageInfo, total, i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
