@@ -73,7 +73,7 @@ public class GetPackagesCacheTask {
                 } else {
                     final Method getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo",
                             String.class, IPackageStatsObserver.class);
-                    getPackageSizeInfoMethod.invoke(packageManager, packageInfo.packageName, new CheckPackageState(listener, packageInfo, total, i));
+                    getPackageSizeInfoMethod.invoke(packageManager, packageInfo.packageName, new PackageSizeObserver(listener, packageInfo, total, i));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -139,13 +139,13 @@ public class GetPackagesCacheTask {
     /**
      * Receives the legacy size result on a binder thread and forwards it to the listener.
      */
-    private class CheckPackageState extends IPackageStatsObserver.Stub {
+    private class PackageSizeObserver extends IPackageStatsObserver.Stub {
         private PackageInfoListener listener;
         private PackageInfo packageInfo;
         private int total;
         private int index;
 
-        public CheckPackageState(PackageInfoListener listener, PackageInfo packageInfo, int total, int index) {
+        public PackageSizeObserver(PackageInfoListener listener, PackageInfo packageInfo, int total, int index) {
             this.listener = listener;
             this.packageInfo = packageInfo;
             this.index = index;
