@@ -67,9 +67,8 @@ public class GetPackagesCacheTask {
                 // API 26+ uses StorageStatsManager. Older releases call the hidden
                 // getPackageSizeInfo through reflection, with an observer receiving the result.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    final int index = i;
                     // Runs on the executor, so callbacks can arrive out of index order.
-                    queryStorageStats(packageInfo.packageName, packageInfo, index, total);
+                    queryStorageStats(packageInfo.packageName, packageInfo, i, total);
                 } else {
                     final Method getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo",
                             String.class, IPackageStatsObserver.class);
