@@ -215,7 +215,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
         whatsappButton.setBackground(getResources().getDrawable(R.drawable.whatsapp_button));
         // A new task every time, because an AsyncTask instance can run only once. Every return to
         // this screen, including from the result screen, rescans from zero.
-        new UploadFeed().execute();
+        new ScanTask().execute();
     }
 
     @OnCheckedChanged({R.id.check_databases, R.id.check_images, R.id.check_audios, R.id.check_videos, R.id.check_profile, R.id.check_wallpapers, R.id.check_voices, R.id.check_documents})
@@ -982,7 +982,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
      * Scans all eight folders off the main thread. onPreExecute runs first on the main thread and
      * zeroes every count and size, since each scan only adds to them.
      */
-    public class UploadFeed extends AsyncTask<Void, Void, Void> {
+    public class ScanTask extends AsyncTask<Void, Void, Void> {
         String label = "";
 
         @Override
