@@ -84,9 +84,8 @@ public class WhatsAppResult extends AppCompatActivity {
         // NumberFormatException on any non-numeric value.
         String size = getIntent().getStringExtra( "size" );
         if (size != null) {
-            long size_ = Long.valueOf( size );
             // The first part goes to tvSize and the second part to tvSign.
-            String[] array = DeviceMemoryInfo.formatSizeParts( size_, 1 );
+            String[] array = DeviceMemoryInfo.formatSizeParts( Long.valueOf( size ), 1 );
             tvSize.setText( array[0] );
             tvSign.setText( array[1] );
         }
@@ -106,7 +105,7 @@ public class WhatsAppResult extends AppCompatActivity {
                         .observeOn( AndroidSchedulers.mainThread())
                         .subscribe(
                                 ad -> showAds( ad ),
-                                error -> showAds((NativeAd)null )
+                                error -> showAds( null )
                         )
         );
     }
@@ -116,12 +115,12 @@ public class WhatsAppResult extends AppCompatActivity {
      * AdMob row is always added last. llAds is parked a full screen height down first, so every
      * call slides in from off-screen.
      */
-    private void showAds( NativeAd e ) {
+    private void showAds( NativeAd ad ) {
         List<AppInfo> items = new ArrayList<>();
-        if(e != null) {
+        if(ad != null) {
             AppInfo facebook = new AppInfo();
-            facebook.nativeAd = e;
-            if(e.isAdLoaded()) {
+            facebook.nativeAd = ad;
+            if(ad.isAdLoaded()) {
                 items.add( facebook );
             }
         }
