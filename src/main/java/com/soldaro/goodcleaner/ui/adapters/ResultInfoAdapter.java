@@ -140,16 +140,16 @@ public class ResultInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public int getItemViewType(int position) {
         // Precedence is nativeAd, then articleInfo, then isAdmob, then isFbBanner. Anything else
         // is a server ad (0).
-        int viewHolder = 0;
+        int viewType = 0;
         if(position == 0) {
-            viewHolder =  4;
+            viewType =  4;
         } else {
             AppInfo info = items.get(position - 1);
-            viewHolder = info.nativeAd != null ? 1 :
+            viewType = info.nativeAd != null ? 1 :
                     info.articleInfo != null ? 3 :
                     info.isAdmob ? 5 : info.isFbBanner ? 6 : 0;
         }
-        return viewHolder;
+        return viewType;
     }
 
     @Override
