@@ -31,7 +31,7 @@ public class JunkAdapter extends RecyclerView.Adapter {
     private boolean useAnimationLayout;
 
     // When set, rows do not react to clicks.
-    public boolean selectionMode = false;
+    public boolean readOnly = false;
     /**
      * Running sum of sizes in bytes. It is changed by clicks and by removeFirstItem.
      */
@@ -210,9 +210,9 @@ public class JunkAdapter extends RecyclerView.Adapter {
 
             sizeTextView.setText(Formatter.formatFileSize(itemView.getContext(), fileEvent.size));
 
-            // The listener is attached only if selectionMode is false at bind time, and cleared
+            // The listener is attached only if readOnly is false at bind time, and cleared
             // otherwise. Changing the flag affects a row only when it is bound again.
-            if (!selectionMode) {
+            if (!readOnly) {
                 parent.setOnClickListener(v -> {
 
                     // Flips the selection on the shared event object and updates the check icon.

@@ -125,7 +125,7 @@ public class JunkAnimationsFragment extends BaseFragment {
             } else {
                 junkAdapter = new JunkAdapter(new ArrayList<>(), true);
             }
-            junkAdapter.selectionMode = true;
+            junkAdapter.readOnly = true;
             setupList(rvSelected, junkAdapter);
         }
         return v;
