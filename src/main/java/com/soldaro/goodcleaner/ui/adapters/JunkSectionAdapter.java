@@ -226,9 +226,10 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
         }
 
         /**
-         * pos1 and pos2 are captured at bind time, and each bind replaces the click listener.
+         * parentPosition and childPosition are captured at bind time, and each bind replaces the
+         * click listener.
          */
-        public void bind(JunkFilesEvent event, int pos1, int pos2) {
+        public void bind(JunkFilesEvent event, int parentPosition, int childPosition) {
             mTitle.setText(getTitle(event));
             mIcon.setImageDrawable(getIcon(event));
             mCheckStatus.setImageDrawable(event.selected ? context.getResources().getDrawable(R.drawable.check_on)
@@ -236,15 +237,15 @@ public class JunkSectionAdapter extends ExpandableRecyclerAdapter {
             parent.setOnClickListener((view) -> {
                 // The new total is computed from the flag before it flips. Example: summary 1000,
                 // size 200, unselected gives 1200, and the item becomes selected.
-                long summary = event.selected ? sections.get(pos1).getSummarySize() - event.size :
-                        sections.get(pos1).getSummarySize() + event.size;
+                long summary = event.selected ? sections.get(parentPosition).getSummarySize() - event.size :
+                        sections.get(parentPosition).getSummarySize() + event.size;
                 event.selected = !event.selected;
-                sections.get(pos1).setSummarySize(summary);
+                sections.get(parentPosition).setSummarySize(summary);
                 // Runs after the summary update so the status reflects the new selection.
-                sections.get(pos1).setActualSelectionStatus();
+                sections.get(parentPosition).setActualSelectionStatus();
                 listener.onFileClick(event);
-                JunkSectionAdapter.this.notifyParentChanged(pos1);
-                JunkSectionAdapter.this.notifyChildChanged(pos1, pos2);
+                JunkSectionAdapter.this.notifyParentChanged(parentPosition);
+                JunkSectionAdapter.this.notifyChildChanged(parentPosition, childPosition);
             });
             // Units follow the context's locale.
             mSize.setText(Formatter.formatFileSize(context, event.size));
