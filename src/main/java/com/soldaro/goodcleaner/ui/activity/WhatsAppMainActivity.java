@@ -353,21 +353,21 @@ public class WhatsAppMainActivity extends AppCompatActivity {
      */
     @OnClick(R.id.images_button)
     protected void openImagesActivity() {
-        File fileZero = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Images/",
+        File sentFolder = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Images/",
                 "Sent");
-        File fileWithinMyDir2 = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/", "Sent");
-        fileZero.renameTo(fileWithinMyDir2);
+        File destination = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/", "Sent");
+        sentFolder.renameTo(destination);
         startActivity(new Intent(this, GalleryActivity.class));
     }
 
     @OnClick(R.id.audio_button)
     protected void openAudiosActivity() {
-        File fileZero = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Audio/",
+        File sentFolder = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Audio/",
                 "Sent");
         // Each folder's Sent subfolder goes to its own name under Media (Sent, Sent2, Sent3), so
         // the moves do not collide.
-        File fileWithinMyDir2 = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/", "Sent3");
-        fileZero.renameTo(fileWithinMyDir2);
+        File destination = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/", "Sent3");
+        sentFolder.renameTo(destination);
         Intent intent = new Intent(this, GalleryAudioActivity.class);
         intent.putExtra("type", "audio");
         startActivity(intent);
@@ -375,10 +375,10 @@ public class WhatsAppMainActivity extends AppCompatActivity {
 
     @OnClick(R.id.video_button)
     protected void openVideosActivity() {
-        File fileOne = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Video/",
+        File sentFolder = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Video/",
                 "Sent");
-        File fileWithinMyDir1 = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/", "Sent2");
-        fileOne.renameTo(fileWithinMyDir1);
+        File destination = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/", "Sent2");
+        sentFolder.renameTo(destination);
         startActivity(new Intent(this, GalleryVideoActivity.class));
     }
 
@@ -393,9 +393,9 @@ public class WhatsAppMainActivity extends AppCompatActivity {
     @OnClick(R.id.voice_button)
     protected void openVoicesActivity() {
         // This moves the whole voice notes folder to Media/Sent4, not a Sent subfolder inside it.
-        File fileFour = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Voice Notes");
-        File fileWithinMyDir4 = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/", "Sent4");
-        fileFour.renameTo(fileWithinMyDir4);
+        File voiceNotesFolder = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/WhatsApp Voice Notes");
+        File destination = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/", "Sent4");
+        voiceNotesFolder.renameTo(destination);
         Intent intent = new Intent(this, GalleryAudioActivity.class);
         intent.putExtra("type", "voice");
         startActivity(intent);
