@@ -178,35 +178,32 @@ public class JunkAdapter extends RecyclerView.Adapter {
 
             File file = new File(fileEvent.path);
 
-            String fileTiTle;
+            String fileTitle;
 
             // JS entries always show the fixed label "Ads Cache". Empty directories show their
             // full name, dots included.
             if (this.fileEvent.type == JunkFilesEvent.FileType.EMPTY || this.fileEvent.type == JunkFilesEvent.FileType.JS) {
                 if (this.fileEvent.type == JunkFilesEvent.FileType.JS) {
-                    fileTiTle = "Ads Cache";
+                    fileTitle = "Ads Cache";
                 } else {
-                    fileTiTle = file.getName();
+                    fileTitle = file.getName();
                 }
             } else {
-                fileTiTle = file.getName();
+                fileTitle = file.getName();
                 // Cut at the first dot, so "app.v2.apk" shows as "app".
-                int dotIndex = fileTiTle.indexOf(".");
+                int dotIndex = fileTitle.indexOf(".");
                 if (dotIndex != -1) {
-                    fileTiTle = fileTiTle.substring(0, dotIndex);
+                    fileTitle = fileTitle.substring(0, dotIndex);
                 }
             }
-
-            String particle = "...";
 
             // Names over 27 characters become the first 24 plus "...", so a shown title never
             // passes 27. A 30-character name shows as 27 characters.
-            if (fileTiTle.length() > 27) {
-                particle = fileTiTle.substring(0, 24) + particle;
-                fileTiTle = particle;
+            if (fileTitle.length() > 27) {
+                fileTitle = fileTitle.substring(0, 24) + "...";
             }
 
-            titleTextView.setText(fileTiTle);
+            titleTextView.setText(fileTitle);
 
             sizeTextView.setText(Formatter.formatFileSize(itemView.getContext(), fileEvent.size));
 
