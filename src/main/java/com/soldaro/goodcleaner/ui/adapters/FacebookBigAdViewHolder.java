@@ -71,13 +71,10 @@ public class FacebookBigAdViewHolder extends RecyclerView.ViewHolder {
         }
 
         String title = nativeAd.getAdTitle();
-        String particle = "...";
-
         // Titles over 70 characters are cut to 70 and get "...". An 80-character title shows as 73
         // characters.
         if (title.length() > 70) {
-            particle = title.substring(0, 70) + particle;
-            title = particle;
+            title = title.substring(0, 70) + "...";
         }
 
         tvTitle.setText(title);
