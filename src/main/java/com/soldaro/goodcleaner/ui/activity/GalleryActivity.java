@@ -40,8 +40,8 @@ public class GalleryActivity extends AppCompatActivity implements ImagesAdapter.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_images);
         setTitle(R.string.whatsapp_images);
-        recyclerView = (RecyclerView) findViewById(R.id.gallery_grid);
-        viewPager = (ViewPager) findViewById(R.id.gallery_pager);
+        recyclerView = findViewById(R.id.gallery_grid);
+        viewPager = findViewById(R.id.gallery_pager);
         noImagesLayout = findViewById(R.id.gallery_no_images);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
     }

@@ -42,7 +42,7 @@ public class ImageAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView= inflater.inflate(R.layout.viewpager_item_image, container, false);
 
-        SubsamplingScaleImageView imageView= (SubsamplingScaleImageView)itemView.findViewById(R.id.img_touchview);
+        SubsamplingScaleImageView imageView= itemView.findViewById(R.id.img_touchview);
         // Any exception here is only printed, and the page is still added, so one bad file does
         // not stop the pager.
         try{

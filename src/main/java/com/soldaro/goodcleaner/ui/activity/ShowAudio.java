@@ -72,7 +72,7 @@ public class ShowAudio extends AppCompatActivity {
         }
         File file = files.get(position);
         ((TextView) activity.findViewById(R.id.media_name)).setText(file.getName());
-        VideoView videoView = (VideoView) activity.findViewById(R.id.media_view);
+        VideoView videoView = activity.findViewById(R.id.media_view);
         videoView.setMediaController(new MediaController(activity));
         videoView.setVideoPath(file.getAbsolutePath());
         videoView.start();
