@@ -465,7 +465,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
             tvVideosFiles.setText(noFilesText);
         } else {
             tvVideosFiles.setText(String.format("%d files / %s",
-                    videoCount, String.valueOf(DeviceMemoryInfo.formatSize(videoSize, 1, " "))));
+                    videoCount, DeviceMemoryInfo.formatSize(videoSize, 1, " ")));
 
         }
         tvVideosFiles.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
             tvImagesFiles.setText(noFilesText);
         } else {
             tvImagesFiles.setText(String.format("%d files / %s",
-                    imageCount, String.valueOf(DeviceMemoryInfo.formatSize(imageSize, 1, " "))));
+                    imageCount, DeviceMemoryInfo.formatSize(imageSize, 1, " ")));
 
         }
         tvImagesFiles.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
             tvVoicesFiles.setText(noFilesText);
         } else {
             tvVoicesFiles.setText(String.format("%d files / %s",
-                    voiceCount, String.valueOf(DeviceMemoryInfo.formatSize(voiceSize, 1, " "))));
+                    voiceCount, DeviceMemoryInfo.formatSize(voiceSize, 1, " ")));
 
         }
         tvVoicesFiles.setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
             tvAudiosFiles.setText(noFilesText);
         } else {
             tvAudiosFiles.setText(String.format("%d files / %s",
-                    audioCount, String.valueOf(DeviceMemoryInfo.formatSize(audiosSize, 1, " "))));
+                    audioCount, DeviceMemoryInfo.formatSize(audiosSize, 1, " ")));
 
         }
         tvAudiosFiles.setVisibility(View.VISIBLE);
@@ -497,7 +497,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
             tvProfileFiles.setText(noFilesText);
         } else {
             tvProfileFiles.setText(String.format("%d files / %s",
-                    profileCount, String.valueOf(DeviceMemoryInfo.formatSize(profileSize, 1, " "))));
+                    profileCount, DeviceMemoryInfo.formatSize(profileSize, 1, " ")));
 
         }
         tvProfileFiles.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
             tvWallpapersFiles.setText(noFilesText);
         } else {
             tvWallpapersFiles.setText(String.format("%d files / %s",
-                    wallpaperCount, String.valueOf(DeviceMemoryInfo.formatSize(wallpaperSize, 1, " "))));
+                    wallpaperCount, DeviceMemoryInfo.formatSize(wallpaperSize, 1, " ")));
 
         }
         tvWallpapersFiles.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
             tvDatabaseFiles.setText(noFilesText);
         } else {
             tvDatabaseFiles.setText(String.format("%d files / %s",
-                    databasesCount, String.valueOf(DeviceMemoryInfo.formatSize(databasesSize, 1, " "))));
+                    databasesCount, DeviceMemoryInfo.formatSize(databasesSize, 1, " ")));
 
         }
         tvDatabaseFiles.setVisibility(View.VISIBLE);
@@ -521,7 +521,7 @@ public class WhatsAppMainActivity extends AppCompatActivity {
             tvDocumentsFiles.setText(noFilesText);
         } else {
             tvDocumentsFiles.setText(String.format("%d files / %s",
-                    documentsCount, String.valueOf(DeviceMemoryInfo.formatSize(documentsSize, 1, " "))));
+                    documentsCount, DeviceMemoryInfo.formatSize(documentsSize, 1, " ")));
 
         }
         tvDocumentsFiles.setVisibility(View.VISIBLE);
