@@ -26,12 +26,12 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base fragment. It queues UI tasks until B() runs and provides storage and RAM managers that are
+ * Base fragment. It queues UI tasks until onResume() runs and provides storage and RAM managers that are
  * created in onAttach.
  */
 public abstract class BaseFragment extends Fragment {
     private List<Runnable> pendingTasks = new LinkedList<>();
-    // While true, tasks are queued and only run once B() flushes them
+    // While true, tasks are queued and only run once onResume() flushes them
     private boolean ready = true;
 
     protected String summary;
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment {
             Runnable task = iterator.next();
             this.getActivity().runOnUiThread(task);
 
-            // Each task is removed once it is handed off, so a later B() does not run it again.
+            // Each task is removed once it is handed off, so a later onResume() does not run it again.
             iterator.remove();
         }
     }
@@ -81,12 +81,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        // From e() on, new tasks are queued again until the next B().
+        // From onSaveInstanceState() on, new tasks are queued again until the next onResume().
         ready = true;
     }
 
     protected void runWhenReady(Runnable task) {
-        // When not queuing, a task runs only if t() returns true. Otherwise it is dropped, not
+        // When not queuing, a task runs only if isAdded() returns true. Otherwise it is dropped, not
         // kept.
         if (!ready) {
             if (isAdded())
@@ -97,8 +97,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected boolean isIdle() {
-        // The non-short-circuit & always calls all three. The result is true only when u() and v()
-        // are false and x() is true.
+        // The non-short-circuit & always calls all three. The result is true only when isDetached()
+        // and isRemoving() are false and isResumed() is true.
         return !isDetached() & !isRemoving() & isResumed();
     }
 

@@ -266,7 +266,7 @@ public class CleanFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Registered here and unregistered in e(). Both event handlers run on the main thread.
+        // Registered here and unregistered in onDetach(). Both event handlers run on the main thread.
         EventBus.getDefault().register(this);
     }
 
@@ -347,7 +347,7 @@ public class CleanFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Each settings trip is logged once. The flags are cleared so the next f() does not log
+        // Each settings trip is logged once. The flags are cleared so the next onStart() does not log
         // again.
         if (accessibilityRequested) {
             if (ImportantPermission.ACCESSIBILITY.isGranted(getActivity())) {

@@ -14,13 +14,13 @@ import butterknife.internal.Utils;
 import com.soldaro.goodcleaner.R;
 
 /**
- * Binds CleanFragment's views and the clicks on clean_cache_button and rl_back. a() undoes both.
+ * Binds CleanFragment's views and the clicks on clean_cache_button and rl_back. unbind() undoes both.
  */
 public class CleanFragment_ViewBinding<T extends CleanFragment> implements Unbinder {
     protected T target;
 
     /**
-     * The click views are kept so a() can remove their listeners.
+     * The click views are kept so unbind() can remove their listeners.
      */
     private View cleanCacheButtonView;
 
@@ -69,7 +69,7 @@ public class CleanFragment_ViewBinding<T extends CleanFragment> implements Unbin
     @Override
     public void unbind() {
         T target = this.target;
-        // A second a() finds target null and throws.
+        // A second unbind() finds target null and throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.tvSize = null;

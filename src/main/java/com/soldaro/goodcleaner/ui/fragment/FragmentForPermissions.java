@@ -81,7 +81,7 @@ public class FragmentForPermissions extends BaseFragment {
     public static FragmentForPermissions newInstance(String bundleMessage) {
 
         Bundle args = new Bundle();
-        // The key "str1" must match the one read in a(Bundle).
+        // The key "str1" must match the one read in onCreate(Bundle).
         args.putString("str1", bundleMessage);
         FragmentForPermissions fragment = new FragmentForPermissions();
         fragment.setArguments(args);
@@ -92,7 +92,7 @@ public class FragmentForPermissions extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        // If there are no arguments, or they lack "str1", summary is never set and q().b() is
+        // If there are no arguments, or they lack "str1", summary is never set and popBackStack() is
         // called instead.
         if (args == null) {
             getFragmentManager().popBackStack();
@@ -243,8 +243,8 @@ public class FragmentForPermissions extends BaseFragment {
     }
 
     private void populateAds(NativeAd facebookNativeAd) {
-        // Everything below passes n() to the adapter and to the screen-height lookup, so a null
-        // n() stops here.
+        // Everything below passes getContext() to the adapter and to the screen-height lookup, so a null
+        // getContext() stops here.
         if (getContext() == null) return;
 
         List<AppInfo> infos = new ArrayList<>();

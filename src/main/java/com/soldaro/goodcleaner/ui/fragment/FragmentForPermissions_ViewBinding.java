@@ -19,7 +19,7 @@ public class FragmentForPermissions_ViewBinding<T extends FragmentForPermissions
     protected T target;
 
     /**
-     * The clickable views are kept so a() can detach their listeners later.
+     * The clickable views are kept so unbind() can detach their listeners later.
      */
     private View backButton, grantAccess1Button, grantAccess2Button, grantAccess3Button;
 

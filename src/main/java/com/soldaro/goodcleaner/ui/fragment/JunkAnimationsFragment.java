@@ -157,7 +157,7 @@ public class JunkAnimationsFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dropping queued messages stops further removal steps and a late showResult once D() has
+        // Dropping queued messages stops further removal steps and a late showResult once onDestroy() has
         // run.
         if (animationHandler != null) {
             animationHandler.removeMessages(0);

@@ -228,7 +228,7 @@ public class JunkFragment extends BaseFragment {
     }
 
     /**
-     * Events arriving while t() is false are dropped.
+     * Events arriving while isAdded() is false are dropped.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FinishEvent finishEvent) {

@@ -165,7 +165,7 @@ public class MainFragment extends BaseFragment {
                             .addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
-                                    // Each step checks t() again, since it runs only after an
+                                    // Each step checks isAdded() again, since it runs only after an
                                     // animation ends.
                                     if (!isAdded()) return;
                                     AnimationFactory.animateProgress(arcProgress, tvPercents, imgTriangle, 1000, 0, 100)

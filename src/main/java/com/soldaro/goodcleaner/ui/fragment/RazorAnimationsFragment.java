@@ -99,7 +99,7 @@ public class RazorAnimationsFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With no arguments, appList stays null, and f() later falls back to placeholder apps.
+        // With no arguments, appList stays null, and onStart() later falls back to placeholder apps.
         Bundle arguments = getArguments();
         if (arguments == null) {
             getFragmentManager().popBackStack();
@@ -274,7 +274,7 @@ public class RazorAnimationsFragment extends BaseFragment {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     imgApps.setVisibility(View.GONE);
-                    // Stored in the field so back() and e() can still cancel the revert run.
+                    // Stored in the field so back() and onDetach() can still cancel the revert run.
                     RazorAnimationsFragment.this.animatorSet = createBladesAnimator(true);
                     RazorAnimationsFragment.this.animatorSet.start();
                 }

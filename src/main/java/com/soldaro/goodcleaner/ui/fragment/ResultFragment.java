@@ -98,7 +98,7 @@ public class ResultFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        // With no arguments, or no "str1" key, the text fields stay unset and q().b() runs
+        // With no arguments, or no "str1" key, the text fields stay unset and popBackStack() runs
         // instead.
         Bundle args = getArguments();
 
@@ -128,7 +128,7 @@ public class ResultFragment extends BaseFragment {
 
     public static ResultFragment newInstance(String firstParameter, String secondParameter, String str4, boolean askPermission) {
         Bundle bundle = new Bundle();
-        // These keys must match the ones read in a(Bundle). The subtitle travels under "str3", and
+        // These keys must match the ones read in onCreate(Bundle). The subtitle travels under "str3", and
         // no "str2" key is used.
         bundle.putString("str1", firstParameter);
         bundle.putString("str3", secondParameter);

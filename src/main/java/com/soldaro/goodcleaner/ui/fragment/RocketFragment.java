@@ -57,7 +57,7 @@ public class RocketFragment extends BaseFragment {
 
         Bundle args = getArguments();
 
-        // Without arguments or "str1", title stays null, and a(View, Bundle) sets that null as the
+        // Without arguments or "str1", title stays null, and onViewCreated(View, Bundle) sets that null as the
         // text.
         if (args == null)
             getFragmentManager().popBackStack();
@@ -99,7 +99,7 @@ public class RocketFragment extends BaseFragment {
         vibrationAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // When t() is false the fly-off is skipped, so no ResultFragment transaction
+                // When isAdded() is false the fly-off is skipped, so no ResultFragment transaction
                 // follows.
                 if (!isAdded()) {
 

@@ -279,7 +279,7 @@ public class SpeedUpFragment extends BaseFragment {
                                         @Override
                                         public void run() {
 
-                                            // t() is checked again after the 1 000 ms text
+                                            // isAdded() is checked again after the 1 000 ms text
                                             // animation, because the check at the outer step may
                                             // no longer hold by then.
                                             if (isAdded()) {

@@ -78,7 +78,7 @@ public class SpeedUpFragment2 extends BaseFragment {
     boolean bound;
 
     /**
-     * bound and boosterService are set and cleared together, and g() relies on both before it
+     * bound and boosterService are set and cleared together, and onStop() relies on both before it
      * unbinds.
      */
     private final ServiceConnection boosterConnection = new ServiceConnection() {
@@ -175,7 +175,7 @@ public class SpeedUpFragment2 extends BaseFragment {
     protected void boost() {
 
         // A tap made after the dialog sent the user to settings gets past this gate even if the
-        // permission is still off. f() clears the flag again.
+        // permission is still off. onStart() clears the flag again.
         if (!accessibilityRequested && !ImportantPermission.ACCESSIBILITY.isGranted(getActivity())) {
             showPermissionDialog(ImportantPermission.ACCESSIBILITY);
         } else {
@@ -312,7 +312,7 @@ public class SpeedUpFragment2 extends BaseFragment {
 
         if (useBooster) {
             final Context context = getContext();
-            // The service is started before it is bound, so it keeps running after g() unbinds.
+            // The service is started before it is bound, so it keeps running after onStop() unbinds.
             // The flag 1 is Context.BIND_AUTO_CREATE.
             context.startService(new Intent(context, BoosterService.class));
             context.bindService(new Intent(context, BoosterService.class), boosterConnection, 1);

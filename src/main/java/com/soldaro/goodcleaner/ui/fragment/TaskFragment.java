@@ -95,7 +95,7 @@ public class TaskFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Registering before scanPackages() runs means events posted during the scan already have
-        // a subscriber. It is unregistered in e().
+        // a subscriber. It is unregistered in onDetach().
         EventBus.getDefault().register(this);
         scanPackages();
     }
@@ -239,7 +239,7 @@ public class TaskFragment extends BaseFragment {
             } else {
                 adapter.removeTopItemIfAtLeastTwo();
                 adapter.removeTopItemIfAtLeastThree();
-                // Polling ends by itself once t() is false, because the next pass returns without
+                // Polling ends by itself once isAdded() is false, because the next pass returns without
                 // posting again.
                 handler.postDelayed(new Runnable() {
                     @Override

@@ -99,7 +99,7 @@ public class TopAppsFragment extends BaseFragment {
 
     private void loadAds() {
         // Ads are requested only after a non-empty list has arrived. The subscription is added to
-        // disposables so that C() can cancel it.
+        // disposables so that onPause() can cancel it.
         disposables.add(
                 AdManager.getInstance(getContext()).loadFbNativeAd(() -> adapter.removeFirstApp())
                         .subscribeOn(AndroidSchedulers.mainThread())
@@ -133,7 +133,7 @@ public class TopAppsFragment extends BaseFragment {
         DroolRestService.getInstance().getAppList(lastUpdate).enqueue(new Callback<AppListInfoResponse>() {
             @Override
             public void onResponse(Call<AppListInfoResponse> call, Response<AppListInfoResponse> response) {
-                // Nothing is touched unless t() holds, since the response can arrive long after
+                // Nothing is touched unless isAdded() holds, since the response can arrive long after
                 // the request was sent.
                 if (isAdded()) {
                     progressBar.setVisibility(View.INVISIBLE);
@@ -183,7 +183,7 @@ public class TopAppsFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Disposing stops pending ad callbacks from reaching the adapter after C().
+        // Disposing stops pending ad callbacks from reaching the adapter after onPause().
         disposables.clear();
     }
 }

@@ -72,7 +72,7 @@ public class VortexAnimationsFragment extends BaseFragment {
     }
 
     /**
-     * With null selected the bundle stays empty, so appList stays null and f() substitutes
+     * With null selected the bundle stays empty, so appList stays null and onStart() substitutes
      * placeholders.
      */
     public static VortexAnimationsFragment newInstance(List<PackageInfo> selected, long freedSize) {
@@ -135,14 +135,14 @@ public class VortexAnimationsFragment extends BaseFragment {
 
     @Override
     public void onStart() {
-        // Placeholders are made before super.f(), so the app animation never gets an empty list.
+        // Placeholders are made before super.onStart(), so the app animation never gets an empty list.
         if (appList == null || appList.isEmpty()) {
             createPlaceholderApps();
         }
 
         super.onStart();
 
-        // currentAnimator is reassigned at each stage, so back() and e() cancel whichever one is
+        // currentAnimator is reassigned at each stage, so back() and onDetach() cancel whichever one is
         // running.
         currentAnimator = buildFadeAnimator(false);
         currentAnimator.start();
