@@ -37,7 +37,6 @@ import com.soldaro.goodcleaner.web.model.AppInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,8 +212,8 @@ public class FragmentForPermissions extends BaseFragment {
         disposables.add(AdManager.getInstance(getContext()).loadFbNativeAd(
                 () -> resultAdapter.removeAdsOfType(1)
         ).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<NativeAd>) facebookNativeAd -> populateAds(facebookNativeAd),
-                        throwable -> populateAds((NativeAd) null)));
+                .subscribe(facebookNativeAd -> populateAds(facebookNativeAd),
+                        throwable -> populateAds(null)));
     }
 
     private void setupRecyclerView() {

@@ -116,12 +116,12 @@ public class MainFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && System.currentTimeMillis() - PreferenceUtils.getLastBoostTime(getContext()) < 20 * 60 * 1000) {
                     getFragmentManager().beginTransaction()
                             .replace(R.id.main_fragment, RocketFragment.newInstance(getString(R.string.boost), getString(R.string.already), getString(R.string.accelerated_)))
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 } else {
                     getFragmentManager().beginTransaction()
                             .replace(R.id.main_fragment, new SpeedUpFragment2())
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
             }
@@ -139,12 +139,12 @@ public class MainFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && System.currentTimeMillis() - PreferenceUtils.getLastCleanTime(getContext()) < 20 * 60 * 1000) {
                     getFragmentManager().beginTransaction()
                             .replace(R.id.main_fragment, ResultFragment.newInstance(getString(R.string.clean), getString(R.string.already), getString(R.string.accelerated_)))
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 } else {
                     getFragmentManager().beginTransaction()
                             .replace(R.id.main_fragment, new CleanFragment())
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
             }
@@ -178,7 +178,7 @@ public class MainFragment extends BaseFragment {
                                                             if (!isAdded()) return;
                                                             getFragmentManager().beginTransaction()
                                                                     .replace(R.id.main_fragment, new SpeedUpFragment())
-                                                                    .addToBackStack((String) null)
+                                                                    .addToBackStack(null)
                                                                     .commit();
                                                         }
                                                     });
@@ -193,7 +193,7 @@ public class MainFragment extends BaseFragment {
                         public void run() {
                             getFragmentManager().beginTransaction()
                                     .replace(R.id.main_fragment, ResultFragment.newInstance(getString(R.string.speed_up), getString(R.string.accelerated), getString(R.string.already_cleaned)))
-                                    .addToBackStack((String) null)
+                                    .addToBackStack(null)
                                     .commit();
                         }
                     });
@@ -211,7 +211,7 @@ public class MainFragment extends BaseFragment {
 
             getFragmentManager().beginTransaction()
                     .replace(R.id.main_fragment, new TopAppsFragment())
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                     .commit();
         }
     }
@@ -227,12 +227,12 @@ public class MainFragment extends BaseFragment {
                 if (System.currentTimeMillis() - PreferenceUtils.getLastBoostTime(getContext()) > 20 * 60 * 1000) {
                     getFragmentManager().beginTransaction()
                             .replace(R.id.main_fragment, new TaskFragment())
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 } else {
                     getFragmentManager().beginTransaction()
                             .replace(R.id.main_fragment, ResultFragment.newInstance(getString(R.string.tasks), getString(R.string.accelerated), getString(R.string.already_accelerated)))
-                            .addToBackStack((String) null)
+                            .addToBackStack(null)
                             .commit();
                 }
             }

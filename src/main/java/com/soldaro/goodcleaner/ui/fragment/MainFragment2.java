@@ -170,7 +170,7 @@ public class MainFragment2 extends BaseFragment {
     private void open(BaseFragment fragment) {
         getFragmentManager().beginTransaction()
                 .replace(R.id.main_fragment, fragment)
-                .addToBackStack((String) null)
+                .addToBackStack(null)
                 .commit();
     }
 

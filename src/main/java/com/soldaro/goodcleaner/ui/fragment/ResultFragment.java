@@ -36,7 +36,6 @@ import com.soldaro.goodcleaner.web.model.AppInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -305,7 +304,7 @@ public class ResultFragment extends BaseFragment {
                 .loadFbNativeAd(() -> adapter.removeAdsOfType(1))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<NativeAd>) this::showAds, ex -> showAds((NativeAd) null)));
+                .subscribe(this::showAds, ex -> showAds(null)));
     }
 
     private void showAds(NativeAd nativeAd) {

@@ -231,7 +231,7 @@ public class TaskFragment extends BaseFragment {
                             getFragmentManager().popBackStack();
                             getFragmentManager().beginTransaction().replace(R.id.main_fragment,
                                     ResultFragment.newInstance(getString(R.string.tasks), "Kill " + killCount + " Apps", getString(R.string.accelerated)))
-                                    .addToBackStack((String) null).commit();
+                                    .addToBackStack(null).commit();
                         }
                     }
                 });

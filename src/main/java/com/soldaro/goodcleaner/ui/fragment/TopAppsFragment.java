@@ -30,7 +30,6 @@ import com.soldaro.goodcleaner.web.model.AppListInfoResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -104,7 +103,7 @@ public class TopAppsFragment extends BaseFragment {
                 AdManager.getInstance(getContext()).loadFbNativeAd(() -> adapter.removeFirstApp())
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<NativeAd>) nativeAd -> showAd(nativeAd), (Consumer<Throwable>) Throwable::printStackTrace)
+                        .subscribe(nativeAd -> showAd(nativeAd), Throwable::printStackTrace)
         );
     }
 
