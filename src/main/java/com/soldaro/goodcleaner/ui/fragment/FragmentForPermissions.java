@@ -1,5 +1,6 @@
 package com.soldaro.goodcleaner.ui.fragment;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -7,6 +8,7 @@ import android.annotation.TargetApi;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -189,7 +191,7 @@ public class FragmentForPermissions extends BaseFragment {
     void grantAccess1() {
         // FLAG_ACTIVITY_NO_HISTORY keeps the settings screen off the back stack once the user
         // leaves it.
-        Intent intent = new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         startActivityForResult(intent, 0x01);
     }
 
@@ -201,7 +203,7 @@ public class FragmentForPermissions extends BaseFragment {
 
     @OnClick(R.id.grant_access3)
     void grantAccess3() {
-        startActivity(new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS));
+        startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 
 
@@ -306,11 +308,11 @@ public class FragmentForPermissions extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 21) {
             AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
-            // MODE_DEFAULT falls back to the manifest permission check, where 0 is
+            // MODE_DEFAULT falls back to the manifest permission check, granted when it returns
             // PackageManager.PERMISSION_GRANTED. Any mode other than DEFAULT or ALLOWED, and any
             // level below 21, gives false.
             if (mode == AppOpsManager.MODE_DEFAULT) {
-                isGranted = context.checkCallingOrSelfPermission("android.permission.PACKAGE_USAGE_STATS") == 0;
+                isGranted = context.checkCallingOrSelfPermission(Manifest.permission.PACKAGE_USAGE_STATS) == PackageManager.PERMISSION_GRANTED;
             } else if (mode == AppOpsManager.MODE_ALLOWED) {
                 isGranted = true;
             }

@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -280,7 +281,7 @@ public class ResultFragment extends BaseFragment {
             }
 
         } else {
-            startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getActivity().getPackageName())));
             awaitingOverlayResult = true;
         }

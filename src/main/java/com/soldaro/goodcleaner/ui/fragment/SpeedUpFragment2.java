@@ -313,9 +313,8 @@ public class SpeedUpFragment2 extends BaseFragment {
         if (useBooster) {
             final Context context = getContext();
             // The service is started before it is bound, so it keeps running after onStop() unbinds.
-            // The flag 1 is Context.BIND_AUTO_CREATE.
             context.startService(new Intent(context, BoosterService.class));
-            context.bindService(new Intent(context, BoosterService.class), boosterConnection, 1);
+            context.bindService(new Intent(context, BoosterService.class), boosterConnection, Context.BIND_AUTO_CREATE);
         }
 
         return view;
