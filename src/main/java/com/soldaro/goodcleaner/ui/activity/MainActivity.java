@@ -105,11 +105,11 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // When the current MainFragment2 has e set, back calls closeAd instead of the default back
+        // When the current MainFragment2 has adOpen set, back calls closeAd instead of the default back
         // handling.
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         if (currentFragment instanceof MainFragment2) {
-            if (((MainFragment2) currentFragment).e) {
+            if (((MainFragment2) currentFragment).adOpen) {
                 ((MainFragment2) currentFragment).closeAd();
             } else super.onBackPressed();
         } else super.onBackPressed();

@@ -68,7 +68,7 @@ public class MainFragment2 extends BaseFragment {
     protected ImageView star5;
 
     // true while the ad overlay is open; MainActivity's back then closes it
-    public boolean e;
+    public boolean adOpen;
 
     // blocks further clicks until the screen is refreshed again
     private boolean actionPending;
@@ -223,12 +223,12 @@ public class MainFragment2 extends BaseFragment {
         new AdMobNativeAdViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_admob_ad, adMobView, true));
         blackOverlay.setVisibility(View.VISIBLE);
         adMainContainer.setVisibility(View.VISIBLE);
-        e = true;
+        adOpen = true;
     }
 
     public void closeAd() {
         adMainContainer.setVisibility(View.GONE);
         blackOverlay.setVisibility(View.GONE);
-        e = false;
+        adOpen = false;
     }
 }
