@@ -51,7 +51,7 @@ public class DialogAccessibilityPermission extends Fragment {
 	}
 
 	@OnClick(R.id.acceessibility_allow)
-	void onRateClick() {
+	void onAllowClick() {
 
 		// commitAllowingStateLoss lets the removal go through even after the activity has saved
 		// its state. granted is set to true only on this path.

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.soldaro.goodcleaner.R;
 
 /**
- * Wires acceessibility_allow to onRateClick() and acceessibility_deny to deny().
+ * Wires acceessibility_allow to onAllowClick() and acceessibility_deny to deny().
  */
 public class DialogAccessibilityPermission_ViewBinding<T extends DialogAccessibilityPermission> implements Unbinder {
   protected T target;
@@ -23,12 +23,12 @@ public class DialogAccessibilityPermission_ViewBinding<T extends DialogAccessibi
 
     View view;
     // Both ids are required. A layout without either one makes binding throw.
-    view = Utils.findRequiredView(source, R.id.acceessibility_allow, "method 'onRateClick'");
+    view = Utils.findRequiredView(source, R.id.acceessibility_allow, "method 'onAllowClick'");
     allowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onRateClick();
+        target.onAllowClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.acceessibility_deny, "method 'deny'");

@@ -94,7 +94,7 @@ public class DialogPermission extends Fragment {
 	}
 
 	@OnClick(R.id.grant)
-	void onRateClick() {
+	void onGrantClick() {
 		// Granting removes the dialog and posts a PermissionEvent with granted set to true.
 		getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
 		PermissionEvent event = new PermissionEvent();

@@ -60,7 +60,7 @@ public class DialogPermissionCanOverlay extends Fragment {
 	}
 
 	@OnClick(R.id.allow)
-	void onRateClick() {
+	void onAllowClick() {
 		// commitAllowingStateLoss lets the removal go through even after the activity has saved
 		// its state.
 		getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.soldaro.goodcleaner.R;
 
 /**
- * Binds R.id.deny to onLaterClick() and R.id.allow to onRateClick(). Both ids must be present in
+ * Binds R.id.deny to onLaterClick() and R.id.allow to onAllowClick(). Both ids must be present in
  * the layout.
  */
 public class DialogPermissionCanOverlay_ViewBinding<T extends DialogPermissionCanOverlay> implements Unbinder {
@@ -31,12 +31,12 @@ public class DialogPermissionCanOverlay_ViewBinding<T extends DialogPermissionCa
         target.onLaterClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.allow, "method 'onRateClick'");
+    view = Utils.findRequiredView(source, R.id.allow, "method 'onAllowClick'");
     allowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onRateClick();
+        target.onAllowClick();
       }
     });
   }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.soldaro.goodcleaner.R;
 
 /**
- * Fills version and version2, and binds not_now to onLaterClick() and grant to onRateClick().
+ * Fills version and version2, and binds not_now to onLaterClick() and grant to onGrantClick().
  */
 public class DialogPermission_ViewBinding<T extends DialogPermission> implements Unbinder {
   protected T target;
@@ -35,12 +35,12 @@ public class DialogPermission_ViewBinding<T extends DialogPermission> implements
         target.onLaterClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.grant, "method 'onRateClick'");
+    view = Utils.findRequiredView(source, R.id.grant, "method 'onGrantClick'");
     grantView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onRateClick();
+        target.onGrantClick();
       }
     });
   }
