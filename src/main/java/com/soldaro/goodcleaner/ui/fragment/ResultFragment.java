@@ -122,17 +122,17 @@ public class ResultFragment extends BaseFragment {
     /**
      * Same as the four-argument form, with askPermission set to true.
      */
-    public static ResultFragment newInstance(String firstParameter, String secondParameter, String str4) {
-        return newInstance(firstParameter, secondParameter, str4, true);
+    public static ResultFragment newInstance(String summary, String subtitle, String caption) {
+        return newInstance(summary, subtitle, caption, true);
     }
 
-    public static ResultFragment newInstance(String firstParameter, String secondParameter, String str4, boolean askPermission) {
+    public static ResultFragment newInstance(String summary, String subtitle, String caption, boolean askPermission) {
         Bundle bundle = new Bundle();
         // These keys must match the ones read in onCreate(Bundle). The subtitle travels under "str3", and
         // no "str2" key is used.
-        bundle.putString("str1", firstParameter);
-        bundle.putString("str3", secondParameter);
-        bundle.putString("str4", str4);
+        bundle.putString("str1", summary);
+        bundle.putString("str3", subtitle);
+        bundle.putString("str4", caption);
         bundle.putBoolean("ask_permission", askPermission);
 
         ResultFragment myFragment = new ResultFragment();

@@ -39,11 +39,11 @@ public class RocketFragment extends BaseFragment {
      * Uses the same keys as ResultFragment but no "ask_permission", so the result screen gets its
      * default of true.
      */
-    public static RocketFragment newInstance(String firstParameter, String secondParameter, String str4) {
+    public static RocketFragment newInstance(String title, String detail, String extra) {
         Bundle bundle = new Bundle();
-        bundle.putString("str1", firstParameter);
-        bundle.putString("str3", secondParameter);
-        bundle.putString("str4", str4);
+        bundle.putString("str1", title);
+        bundle.putString("str3", detail);
+        bundle.putString("str4", extra);
 
         RocketFragment myFragment = new RocketFragment();
         myFragment.setArguments(bundle);
