@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Runs only on API 22 and up. MainFragment2 gets the lighter blue; every other subclass
         // gets the darker one.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getActivity().getWindow();
             if (this instanceof MainFragment2) {
                 window.setStatusBarColor(Color.parseColor("#4e9ade"));

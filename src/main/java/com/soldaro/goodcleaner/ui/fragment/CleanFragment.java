@@ -140,7 +140,7 @@ public class CleanFragment extends BaseFragment {
                 }
                 // API 23+ without English cleans through Utils.cleanCache and passes only the
                 // selected packages to the animation.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!englishLocale) {
                         Utils.cleanCache(getContext());
                         String memSizeParts[] = DeviceMemoryInfo.formatSizeParts(getTotalSize(), 0);
@@ -299,7 +299,7 @@ public class CleanFragment extends BaseFragment {
             Logger.logFacebookEvent("accessibility_overlay");
         }
         // Only this route starts and binds the service. No other route uses cleanService.
-        if (Build.VERSION.SDK_INT >= 23 && englishLocale) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && englishLocale) {
             Context context = getContext();
             context.startService(new Intent(context, CleanCacheService.class));
             context.bindService(new Intent(context, CleanCacheService.class), serviceConnection, Context.BIND_AUTO_CREATE);

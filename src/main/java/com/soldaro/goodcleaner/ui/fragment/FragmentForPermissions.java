@@ -305,7 +305,7 @@ public class FragmentForPermissions extends BaseFragment {
     @TargetApi(Build.VERSION_CODES.M)
     public static boolean checkUsageStatsPermission(Context context) {
         boolean isGranted = false;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
             // MODE_DEFAULT falls back to the manifest permission check, granted when it returns

@@ -214,7 +214,7 @@ public class SpeedUpFragment2 extends BaseFragment {
                         .commit();
 
             } else {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     if (!overlayRequested && !ImportantPermission.OVERLAY.isGranted(getActivity())) {
                         showPermissionDialog(ImportantPermission.OVERLAY);
                     } else {
@@ -334,7 +334,7 @@ public class SpeedUpFragment2 extends BaseFragment {
 
         // Above SDK 21 the running packages are read at once. Otherwise they come back through a
         // callback, and each app's memory is queried one by one.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             packages = Utils.getPackagesInfo(getContext(), Utils.getRunningApplications(getContext()));
             for (final PackageInfo info : packages) {
                 totalSize += info.totalSize;
@@ -408,7 +408,7 @@ public class SpeedUpFragment2 extends BaseFragment {
                         // total. For example, reporting selected false for a package of 50 out of
                         // 300 shows 250, and reporting true restores 300. On newer SDKs only the
                         // positions are tracked.
-                        if (Build.VERSION.SDK_INT <= 23) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                             if (!selected) {
                                 totalSize = totalSize - packageInfo.cacheSize;
                                 selectedPositions.add(position);

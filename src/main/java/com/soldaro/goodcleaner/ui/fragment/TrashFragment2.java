@@ -174,28 +174,28 @@ public class TrashFragment2 extends BaseFragment {
                 case APK:
                     // Context.getDrawable(int) exists from API 21; older devices go through
                     // Resources.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         iconView.setImageDrawable(getContext().getDrawable(R.drawable.apk_files));
                     } else {
                         iconView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.apk_files));
                     }
                     break;
                 case LOG:
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         iconView.setImageDrawable(getContext().getDrawable(R.drawable.log_files2));
                     } else {
                         iconView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.log_files2));
                     }
                     break;
                 case JS:
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         iconView.setImageDrawable(getContext().getDrawable(R.drawable.ads_files));
                     } else {
                         iconView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ads_files));
                     }
                     break;
                 case EMPTY:
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         iconView.setImageDrawable(getContext().getDrawable(R.drawable.empty_directories));
                     } else {
                         iconView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.empty_directories));
