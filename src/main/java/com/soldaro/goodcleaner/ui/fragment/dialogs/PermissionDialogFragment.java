@@ -167,7 +167,7 @@ public class PermissionDialogFragment extends DialogFragment {
 	}
 
 	private void applyFullWidth() {
-		WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) getDialog().getWindow().getAttributes();
+		WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
 		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		getDialog().getWindow().setAttributes(layoutParams);
