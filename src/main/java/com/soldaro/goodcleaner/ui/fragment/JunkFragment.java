@@ -81,7 +81,7 @@ public class JunkFragment extends BaseFragment {
     }
 
     @OnClick(R.id.junk_button)
-    protected void cleanCache() {
+    protected void cleanJunk() {
         // Children of every section are gathered first, so the toast shows only when no entries
         // exist at all. If entries exist but none is selected, the next screen still opens with an
         // empty list.

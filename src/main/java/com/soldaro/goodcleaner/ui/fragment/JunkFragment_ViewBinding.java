@@ -47,12 +47,12 @@ public class JunkFragment_ViewBinding<T extends JunkFragment> implements Unbinde
         target.back();
       }
     });
-    view = Utils.findRequiredView(source, R.id.junk_button, "method 'cleanCache'");
+    view = Utils.findRequiredView(source, R.id.junk_button, "method 'cleanJunk'");
     cleanView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.cleanCache();
+        target.cleanJunk();
       }
     });
   }
