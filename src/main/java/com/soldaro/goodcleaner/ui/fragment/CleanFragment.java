@@ -143,7 +143,6 @@ public class CleanFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!englishLocale) {
                         Utils.cleanCache(getContext());
-                        String memSizeParts[] = DeviceMemoryInfo.formatSizeParts(getTotalSize(), 0);
                         PreferenceUtils.setLastCleanTime(getContext(), System.currentTimeMillis());
                         getFragmentManager().beginTransaction()
                                 .replace(R.id.main_fragment, VortexAnimationsFragment.newInstance(selectedPackages, getTotalSize()))
@@ -197,7 +196,6 @@ public class CleanFragment extends BaseFragment {
                 } else {
                     // Below API 23, every scanned package is passed on, selected or not.
                     Utils.cleanCacheLegacy(getContext());
-                    String memSizeParts[] = DeviceMemoryInfo.formatSizeParts(getTotalSize(), 0);
                     PreferenceUtils.setLastCleanTime(getContext(), System.currentTimeMillis());
                     getFragmentManager().beginTransaction()
                             .replace(R.id.main_fragment, VortexAnimationsFragment.newInstance(packageInfos, getTotalSize()))

@@ -324,8 +324,7 @@ public class SpeedUpFragment2 extends BaseFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        final int visible = View.VISIBLE;
-        progressLayout.setVisibility(visible);
+        progressLayout.setVisibility(View.VISIBLE);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(
                 getContext(),
                 LinearLayoutManager.VERTICAL,
@@ -385,7 +384,6 @@ public class SpeedUpFragment2 extends BaseFragment {
                             tvRam.setText(DeviceMemoryInfo.formatSize(availableStorage, 1, "") + "/" + DeviceMemoryInfo.formatSize(totalStorage, 1, ""));
 
                             Log.e("Running_APP", "Size = 0");
-                            DeviceMemoryInfo.formatSizeParts(totalSize, 1);
                             getFragmentManager().beginTransaction()
                                     .replace(R.id.main_fragment, RazorAnimationsFragment.newInstance(packages, totalSize))
                                     .commit();
@@ -400,8 +398,7 @@ public class SpeedUpFragment2 extends BaseFragment {
         // 1 000 ms later.
         handler.postDelayed(() -> {
 
-            final boolean showCacheSize = false;
-            adapter.showCacheSize = showCacheSize;
+            adapter.showCacheSize = false;
             adapter.setOnApplicationClickListener(
                     (packageInfo, selected, position) -> {
                         // On SDK 23 and below, a click also moves cacheSize in or out of the shown
@@ -431,9 +428,8 @@ public class SpeedUpFragment2 extends BaseFragment {
                 adapter.addItem(info);
             }
             rvApps.scrollToPosition(0);
-            final int visible = View.VISIBLE;
-            rvApps.setVisibility(visible);
-            boostButton.setVisibility(visible);
+            rvApps.setVisibility(View.VISIBLE);
+            boostButton.setVisibility(View.VISIBLE);
             progressLayout.setVisibility(View.GONE);
             tvProcessing.setText("Available");
             final long availableStorage = getRamManager().getAvailableMemory();
