@@ -42,10 +42,10 @@ public class AudioAdapter extends AudioMultiSelect {
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        bindViewHolder((ViewHolder) viewHolder, position);
+        bindItemViewHolder((ViewHolder) viewHolder, position);
     }
 
-    public void bindViewHolder(ViewHolder viewHolder, int position) {
+    public void bindItemViewHolder(ViewHolder viewHolder, int position) {
         // Every row shows the same audio icon. The name text view is never filled in.
         Glide.with(this.context).load(Integer.valueOf(R.drawable.audios_icon)).into(viewHolder.image);
         // INVISIBLE rather than GONE, so the row keeps its size when the overlay toggles.

@@ -29,7 +29,7 @@ public class VideosAdapter extends VideoMultiSelect {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // The cast holds because onCreateViewHolder only ever returns this class's ViewHolder.
-        bindViewHolder((ViewHolder) holder, position);
+        bindItemViewHolder((ViewHolder) holder, position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class VideosAdapter extends VideoMultiSelect {
 
 
 
-    public void bindViewHolder( ViewHolder holder, int position) {
+    public void bindItemViewHolder( ViewHolder holder, int position) {
 
 
 
