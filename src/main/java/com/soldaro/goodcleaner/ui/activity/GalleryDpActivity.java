@@ -43,8 +43,8 @@ public class GalleryDpActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_delete) {
-            // selectedNames holds the selected paths; a deselected slot holds the literal "null".
-            for (String path : fragment.selectedNames) {
+            // A deselected slot holds the literal string "null".
+            for (String path : fragment.selectedPaths) {
                 if (!path.equals("null")) new File(path).delete();
             }
             fragment.clearSelection();

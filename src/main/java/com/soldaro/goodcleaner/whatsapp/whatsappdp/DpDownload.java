@@ -32,7 +32,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
     /**
      * Lists document files from the download folder in a grid and tracks a multi-selection. Each
-     * selected file holds a 1-based slot in selectedNames, and dataPaths maps its path to that
+     * selected file holds a 1-based slot in selectedPaths, and dataPaths maps its path to that
      * slot.
      */
     public class DpDownload  extends Fragment implements DpsAdapter.ViewHolder.ClickListener {
@@ -50,7 +50,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
         int selectedCount;
         ArrayList<data_path> dataPaths;
 
-        public ArrayList<String> selectedNames = new ArrayList<>();
+        public ArrayList<String> selectedPaths = new ArrayList<>();
 
         String appName;
         public Boolean selectionMode = false;
@@ -113,14 +113,14 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
         }
 
         /**
-         * Rebuilds paths and names from the folder and resets selectedNames and selectedCount. If
+         * Rebuilds paths and names from the folder and resets selectedPaths and selectedCount. If
          * storage is not mounted, folder keeps its earlier value, which is null on the first call,
          * so the listing is skipped.
          */
         private void refreshFiles() {
             paths.clear();
             names.clear();
-            selectedNames.clear();
+            selectedPaths.clear();
             selectedCount = 0;
 
             if (!Environment.getExternalStorageState()
@@ -198,7 +198,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                 selectedPosition = position;
                 if (adapter.isSelected(position)) {
                     mode = 0;
-                    selectedName = selectedNames.get(selectedCount - 1);
+                    selectedName = selectedPaths.get(selectedCount - 1);
                     // selectedPath is the key matched against dataPaths entries when deselecting.
                     selectedPath = Uri.parse(adapter.getAlbums().get(position).getPath()).getPath();
 
@@ -222,7 +222,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
             selectedPosition = position;
             if (adapter.isSelected(position)) {
                 mode = 0;
-                selectedName = selectedNames.get(selectedCount - 1);
+                selectedName = selectedPaths.get(selectedCount - 1);
                 selectedPath = Uri.parse(adapter.getAlbums().get(position).getPath()).getPath();
 
                 updateSelection(selectedName, mode);
@@ -247,8 +247,8 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
             Uri destinationUri = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
             int flag = 0;
-            for (int i = 0; i < selectedNames.size(); i++) {
-                if (selectedNames.get(i).equalsIgnoreCase("null")) {
+            for (int i = 0; i < selectedPaths.size(); i++) {
+                if (selectedPaths.get(i).equalsIgnoreCase("null")) {
                     flag = 1;
                     break;
                 }
@@ -293,7 +293,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
             GalleryDpActivity.selectionMenuItem.setVisible(false);
             GalleryDpActivity.secondSelectionMenuItem.setVisible(false);
-            selectedNames.clear();
+            selectedPaths.clear();
             dataPaths.clear();
             selectionMode = false;
 
@@ -312,8 +312,8 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                 int count = 0;
                 // Finds the first "null" placeholder left by a removal. Reusing it keeps the slot
                 // numbers of other selected items unchanged.
-                for (int i = 0; i < selectedNames.size(); i++) {
-                    if (selectedNames.get(i).equalsIgnoreCase("null")) {
+                for (int i = 0; i < selectedPaths.size(); i++) {
+                    if (selectedPaths.get(i).equalsIgnoreCase("null")) {
                         flag = 1;
                         count = i;
                         break;
@@ -326,16 +326,16 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                     // The placeholder is removed before inserting at the same index, so the list
                     // length stays the same. For example, [a, null, c] becomes [a, x, c] with slot
                     // 2.
-                    selectedNames.remove("null");
+                    selectedPaths.remove("null");
                     next = count + 1;
                     selectedCount += 1;
-                    selectedNames.add(count, fileName);
+                    selectedPaths.add(count, fileName);
 
                 } else {
 
                     // With no gap the name is appended, and its slot equals the new count, so a
                     // third selection gets slot 3.
-                    selectedNames.add(fileName);
+                    selectedPaths.add(fileName);
 
                     selectedCount += 1;
                     next = selectedCount;
@@ -351,7 +351,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                     if (selectedPath.equalsIgnoreCase(dataPaths.get(i).path)) {
                         removedIndex = dataPaths.get(i).position;
                         // Slots are 1-based, so slot n sits at index n - 1.
-                        name = selectedNames.get(removedIndex - 1);
+                        name = selectedPaths.get(removedIndex - 1);
                         dataPaths.remove(i);
                         break;
                     }
@@ -361,9 +361,9 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                 selectedCount -= 1;
                 // The placeholder takes the freed index so later slots keep their numbers. For
                 // example, [a, b, c] with b deselected becomes [a, null, c].
-                selectedNames.remove(name);
+                selectedPaths.remove(name);
                 // The freed slot is marked with "null" so it can be reused by the next selection
-                selectedNames.add((removedIndex - 1), "null");
+                selectedPaths.add((removedIndex - 1), "null");
 
 
             }
@@ -371,7 +371,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
             if (selectedCount == 0) {
                 GalleryDpActivity.selectionMenuItem.setVisible(false);
                 GalleryDpActivity.secondSelectionMenuItem.setVisible(false);
-                selectedNames.clear();
+                selectedPaths.clear();
                 selectionMode = false;
             } else {
                 GalleryDpActivity.selectionMenuItem.setVisible(true);
@@ -381,7 +381,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
         }
 
         /**
-         * Pairs a selected file's path with its 1-based slot in selectedNames.
+         * Pairs a selected file's path with its 1-based slot in selectedPaths.
          */
         class data_path {
             String path;
