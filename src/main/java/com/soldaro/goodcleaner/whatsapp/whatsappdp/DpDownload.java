@@ -31,7 +31,7 @@ import java.util.Arrays;
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
     /**
-     * Lists document files from the download folder in a grid and tracks a multi-selection. Each
+     * Lists document files from the documents folder in a grid and tracks a multi-selection. Each
      * selected file holds a 1-based slot in selectedPaths, and dataPaths maps its path to that
      * slot.
      */
@@ -128,7 +128,7 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
                 Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG)
                         .show();
             } else {
-                // Locate the download folder on external storage
+                // Locate the documents folder on external storage
                 folder = new File(Environment.getExternalStorageDirectory(),
                         StaticVariables.mediaFolder + "/" + StaticVariables.documentsFolder+"/");
                 // Creating the folder means a first run lists an empty directory instead of none.
