@@ -138,7 +138,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
         fileNames.clear();
         selectedSlots.clear();
         selectedCount=0;
-        boolean sdCardExists = Environment.getExternalStorageState().equals("mounted");
+        boolean sdCardExists = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (!sdCardExists) {
             Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         }else {
