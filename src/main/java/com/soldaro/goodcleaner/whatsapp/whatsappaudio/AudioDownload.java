@@ -86,7 +86,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
                 // For example, 1080px width / 300px column gives floor(3.6) = 3 columns. Zero
                 // happens when the width is under one column or not yet measured, and then 3 is
                 // used.
-                int noOfColums = (int) Math.floor((double) (((float) AudioDownload.this.recyclerView.getMeasuredWidth()) / AudioDownload.this.getResources().getDimension(R.dimen.column_width_category)));
+                int noOfColums = (int) Math.floor(AudioDownload.this.recyclerView.getMeasuredWidth() / AudioDownload.this.getResources().getDimension(R.dimen.column_width_category));
                 if (noOfColums == 0) {
                     GridLayoutManager mLayoutManager = new GridLayoutManager(AudioDownload.this.getActivity(), 3);
                     AudioDownload.this.recyclerView.setLayoutManager(mLayoutManager);
@@ -211,7 +211,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
                 // Only a fallback path. updateSelection replaces it with the slot recorded in
                 // pathList for currentPath when one matches.
                 selectedPath =  this.selectedSlots.get(this.selectedCount-1);
-                currentPath = Uri.parse(((ImagesAlbum)this.adapter.getAlbums().get(position)).getPath()).getPath();
+                currentPath = Uri.parse(this.adapter.getAlbums().get(position).getPath()).getPath();
                 updateSelection(selectedPath, mode);
             } else {
                 selectItem(position);
@@ -237,7 +237,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
         if (isSelected) {
             mode = 0;
             selectedPath =  this.selectedSlots.get(this.selectedCount-1);
-            currentPath = Uri.parse(((ImagesAlbum)this.adapter.getAlbums().get(position)).getPath()).getPath();
+            currentPath = Uri.parse(this.adapter.getAlbums().get(position).getPath()).getPath();
             updateSelection(selectedPath, mode);
         } else {
             selectItem(position);
@@ -264,7 +264,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
 
     private void selectItem(int position) {
         int selectedCount= this.adapter.getSelectedCount();
-        currentPath = Uri.parse(((ImagesAlbum) this.adapter.getAlbums().get(position)).getPath()).getPath();
+        currentPath = Uri.parse(this.adapter.getAlbums().get(position).getPath()).getPath();
         mode = 1;
 
         File file = new File(currentPath);
