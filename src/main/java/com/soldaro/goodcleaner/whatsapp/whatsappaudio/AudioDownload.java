@@ -263,11 +263,9 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
     ArrayList<data_path> pathList;
 
     private void selectItem(int position) {
-        int selectedCount= this.adapter.getSelectedCount();
         currentPath = Uri.parse(this.adapter.getAlbums().get(position).getPath()).getPath();
         mode = 1;
 
-        File file = new File(currentPath);
         Uri destinationUri = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
         boolean entryFound= false;
         for(int i=0 ; i<selectedSlots.size() ; i++)

@@ -238,12 +238,9 @@ import org.apache.commons.io.comparator.LastModifiedFileComparator;
          * Resolves the tapped item's path and adds it to the selection as mode 1.
          */
         private void startSelection(int position) {
-            int selectedCount = adapter.getSelectedCount();
-
             selectedPath = Uri.parse(adapter.getAlbums().get(position).getPath()).getPath();
 
             mode = 1;
-            File tmp = new File(selectedPath);
 
             Uri destinationUri = Uri.fromFile(new File(getActivity().getCacheDir(), "cropped"));
             int flag = 0;

@@ -243,7 +243,6 @@ public class VideosDownload extends Fragment implements VideosAdapter.ViewHolder
     }
 
     private void selectItem( int position) {
-        adapter.getSelectedCount();
         currentFilePath = Uri.parse(adapter.getAlbums().get(position)
                 .getPath()).getPath();
 
