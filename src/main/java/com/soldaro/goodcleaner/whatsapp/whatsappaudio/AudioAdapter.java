@@ -47,7 +47,7 @@ public class AudioAdapter extends AudioMultiSelect {
 
     public void bindItemViewHolder(ViewHolder viewHolder, int position) {
         // Every row shows the same audio icon. The name text view is never filled in.
-        Glide.with(this.context).load(Integer.valueOf(R.drawable.audios_icon)).into(viewHolder.image);
+        Glide.with(this.context).load(R.drawable.audios_icon).into(viewHolder.image);
         // INVISIBLE rather than GONE, so the row keeps its size when the overlay toggles.
         viewHolder.selectedOverlay.setVisibility(isSelected(position) ? View.VISIBLE : View.INVISIBLE);
     }

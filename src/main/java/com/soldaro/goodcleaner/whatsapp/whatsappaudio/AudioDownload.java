@@ -60,7 +60,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
     RelativeLayout noVideoLayout;
 
 
-    public Boolean selectMode = Boolean.valueOf(false);
+    public Boolean selectMode = false;
     View rootView;
 
     @Override
@@ -203,7 +203,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
      * type "audio" or "voice".
      */
     public void onItemClick(int position) {
-        if (this.selectMode.booleanValue()) {
+        if (this.selectMode) {
             this.selectedPosition = position;
             boolean isSelected = this.adapter.isSelected(position);
             if (isSelected) {
@@ -242,7 +242,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
         } else {
             selectItem(position);
         }
-        this.selectMode = Boolean.valueOf(this.selectedCount != 0);
+        this.selectMode = this.selectedCount != 0;
         return true;
     }
     private int matchedPosition;
@@ -315,7 +315,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
         GalleryAudioActivity.secondaryActionItem.setVisible(false);
         this.selectedSlots.clear();
         this.pathList.clear();
-        this.selectMode = Boolean.valueOf(false);
+        this.selectMode = false;
     }
 
     /**
@@ -371,7 +371,7 @@ public class AudioDownload extends Fragment implements AudioAdapter.ViewHolder.C
             GalleryAudioActivity.primaryActionItem.setVisible(false);
             GalleryAudioActivity.secondaryActionItem.setVisible(false);
             this.selectedSlots.clear();
-            this.selectMode = Boolean.valueOf(false);
+            this.selectMode = false;
         } else {
             GalleryAudioActivity.primaryActionItem.setVisible(true);
             GalleryAudioActivity.secondaryActionItem.setVisible(true);
