@@ -40,10 +40,10 @@ public class GameRenderer {
     // Temporary Data
     //--------------------------------------------------------------------------
     private boolean flipHalfway;
-    boolean[] soundPlayed;
+    boolean[] columnShaded;
     
     public GameRenderer(GameWorld world) {
-    	soundPlayed = new boolean[8];
+    	columnShaded = new boolean[8];
     	
     	this.world = world;
     	this.assets = world.assets;
@@ -343,10 +343,10 @@ public class GameRenderer {
 	 */
 	private void drawCards()
 	{
-		// soundPlayed[0..3] records, per tableau column, whether its shade was drawn this frame;
+		// columnShaded[0..3] records, per tableau column, whether its shade was drawn this frame;
 		// only indices 0 to 3 are used here, and all are cleared every frame.
 		for(int i = 0; i < 8; i++)
-			soundPlayed[i] = false;
+			columnShaded[i] = false;
 		
 		//Draw cards from below to top, this avoids having covered cards on screen.
 		if(this.world.isDealing())
@@ -392,14 +392,14 @@ public class GameRenderer {
 						this.batch.draw(assets.cardFaces.get(tableau0.get(i) + assets.cardFaceStyle * 52), cards[tableau0.get(i)].getX(),cards[tableau0.get(i)].getY(), cards[tableau0.get(i)].getWidth(),cards[tableau0.get(i)].getHeight());
 						
 						// Shade the column from its top down to this card
-						if(cards[tableau0.get(i)].isPlayable() && !soundPlayed[0] && assets.shadeUnplayable)
+						if(cards[tableau0.get(i)].isPlayable() && !columnShaded[0] && assets.shadeUnplayable)
 						{
 							// The shade spans from the first card's y down by i card steps and is
 							// drawn only for the first playable face-up card in the column; e.g. i
 							// = 3, height 100 and spacing 0.25 give a 75 px shade over the three
 							// cards above it.
 							this.batch.draw(assets.shadeOverlay, cards[tableau0.get(i)].getX(),cards[tableau0.get(0)].getY(),cards[tableau0.get(i)].getWidth(), cards[tableau0.get(i)].getHeight()*i*assets.tableauSpacing[0]);
-							soundPlayed[0] = true;
+							columnShaded[0] = true;
 						}
 					}
 					else
@@ -420,10 +420,10 @@ public class GameRenderer {
 					{
 						this.batch.draw(assets.cardFaces.get(tableau1.get(i) + assets.cardFaceStyle * 52), cards[tableau1.get(i)].getX(),cards[tableau1.get(i)].getY(), cards[tableau1.get(i)].getWidth(),cards[tableau1.get(i)].getHeight());
 						
-						if(cards[tableau1.get(i)].isPlayable() && !soundPlayed[1] && assets.shadeUnplayable)
+						if(cards[tableau1.get(i)].isPlayable() && !columnShaded[1] && assets.shadeUnplayable)
 						{
 							this.batch.draw(assets.shadeOverlay, cards[tableau1.get(i)].getX(),cards[tableau1.get(0)].getY(),cards[tableau1.get(i)].getWidth(), cards[tableau1.get(i)].getHeight()*i*assets.tableauSpacing[1]);
-							soundPlayed[1] = true;
+							columnShaded[1] = true;
 						}
 					}
 					else
@@ -444,10 +444,10 @@ public class GameRenderer {
 					{
 						this.batch.draw(assets.cardFaces.get(tableau2.get(i) + assets.cardFaceStyle * 52), cards[tableau2.get(i)].getX(),cards[tableau2.get(i)].getY(), cards[tableau2.get(i)].getWidth(),cards[tableau2.get(i)].getHeight());
 						
-						if(cards[tableau2.get(i)].isPlayable() && !soundPlayed[2] && assets.shadeUnplayable)
+						if(cards[tableau2.get(i)].isPlayable() && !columnShaded[2] && assets.shadeUnplayable)
 						{
 							this.batch.draw(assets.shadeOverlay, cards[tableau2.get(i)].getX(),cards[tableau2.get(0)].getY(),cards[tableau2.get(i)].getWidth(), cards[tableau2.get(i)].getHeight()*i*assets.tableauSpacing[2]);
-							soundPlayed[2] = true;
+							columnShaded[2] = true;
 						}
 					}
 					else
@@ -468,10 +468,10 @@ public class GameRenderer {
 					{
 						this.batch.draw(assets.cardFaces.get(tableau3.get(i) + assets.cardFaceStyle * 52), cards[tableau3.get(i)].getX(),cards[tableau3.get(i)].getY(), cards[tableau3.get(i)].getWidth(),cards[tableau3.get(i)].getHeight());
 						
-						if(cards[tableau3.get(i)].isPlayable() && !soundPlayed[3] && assets.shadeUnplayable)
+						if(cards[tableau3.get(i)].isPlayable() && !columnShaded[3] && assets.shadeUnplayable)
 						{
 							this.batch.draw(assets.shadeOverlay, cards[tableau3.get(i)].getX(),cards[tableau3.get(0)].getY(),cards[tableau3.get(i)].getWidth(), cards[tableau3.get(i)].getHeight()*i*assets.tableauSpacing[3]);
-							soundPlayed[3] = true;
+							columnShaded[3] = true;
 						}
 					}
 					else
@@ -560,13 +560,13 @@ public class GameRenderer {
 			if(assets.shadeUnplayable)
 			{
 				//Draw according to amount of cards on the tableau
-				if(!soundPlayed[0] && tableau0.size() > 0)
+				if(!columnShaded[0] && tableau0.size() > 0)
 					this.batch.draw(assets.shadeOverlay, world.tableauX[0], world.tableauY,  assets.cardWidth, ((tableau0.size()*assets.cardHeight*assets.tableauSpacing[0]) - (assets.tableauSpacing[0]*assets.cardHeight) + (assets.cardHeight)));
-				if(!soundPlayed[1] && tableau1.size() > 0)
+				if(!columnShaded[1] && tableau1.size() > 0)
 					this.batch.draw(assets.shadeOverlay, world.tableauX[1], world.tableauY,  assets.cardWidth, ((tableau1.size()*assets.cardHeight*assets.tableauSpacing[1]) - (assets.tableauSpacing[1]*assets.cardHeight) + (assets.cardHeight)));
-				if(!soundPlayed[2] && tableau2.size() > 0)
+				if(!columnShaded[2] && tableau2.size() > 0)
 					this.batch.draw(assets.shadeOverlay, world.tableauX[2], world.tableauY,  assets.cardWidth, ((tableau2.size()*assets.cardHeight*assets.tableauSpacing[2]) - (assets.tableauSpacing[2]*assets.cardHeight) + (assets.cardHeight)));
-				if(!soundPlayed[3] && tableau3.size() > 0)
+				if(!columnShaded[3] && tableau3.size() > 0)
 					this.batch.draw(assets.shadeOverlay, world.tableauX[3], world.tableauY,  assets.cardWidth, ((tableau3.size()*assets.cardHeight*assets.tableauSpacing[3]) - (assets.tableauSpacing[3]*assets.cardHeight) + (assets.cardHeight)));
 			}
 			// The discard pile is drawn last, above everything else in this method.
