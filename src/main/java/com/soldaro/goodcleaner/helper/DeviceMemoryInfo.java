@@ -39,20 +39,20 @@ public class DeviceMemoryInfo
 		} else return percent;
 	}
 	/**
-	 * @param - memory for formatting
-	 * @param - number of decimal places that will be return
-	 * @param - separator between the number and the unit
+	 * @param size memory for formatting
+	 * @param decimals number of decimal places that will be return
+	 * @param separator separator between the number and the unit
 	 * */
-	public static String formatSize(long t, int i, String s) {
+	public static String formatSize(long size, int decimals, String separator) {
 		String str = null;
-		if (1024L > t) {
-			str = String.valueOf(t) + s + "B";
-		} else if (1048576L > t) {
-			str = String.format("%." + i + "f", (float) t / 1024) + s + "KB";
-		} else if (1073741824L > t) {
-			str = String.format("%." + i + "f", (float) t / 1048576) + s + "MB";
+		if (1024L > size) {
+			str = String.valueOf(size) + separator + "B";
+		} else if (1048576L > size) {
+			str = String.format("%." + decimals + "f", (float) size / 1024) + separator + "KB";
+		} else if (1073741824L > size) {
+			str = String.format("%." + decimals + "f", (float) size / 1048576) + separator + "MB";
 		} else {
-			str = String.format("%." + i + "f", (float) t / 1073741824) + s + "GB";
+			str = String.format("%." + decimals + "f", (float) size / 1073741824) + separator + "GB";
 		}
 		return str;
 
@@ -60,22 +60,22 @@ public class DeviceMemoryInfo
 	
 	/**
 	 * This method returns string array that consists of two parts ["number", "KB/MB/GB/B"]
-	 * @param - memory for formatting
-	 * @param - number of decimal places that will be return
+	 * @param size memory for formatting
+	 * @param decimals number of decimal places that will be return
 	 * */
-	public static String[] formatSizeParts(long t, int i) {
+	public static String[] formatSizeParts(long size, int decimals) {
 		String[] str = new String[2];
-		if (1024L > t) {
-			str[0] = String.valueOf(t);
+		if (1024L > size) {
+			str[0] = String.valueOf(size);
 			str[1] = "B";
-		} else if (1048576L > t) {
-			str[0] = String.format("%." + i + "f", (float) t / 1024);
+		} else if (1048576L > size) {
+			str[0] = String.format("%." + decimals + "f", (float) size / 1024);
 			str[1] = "KB";
-		} else if (1073741824L > t) {
-			str[0] = String.format("%." + i + "f", (float) t / 1048576);
+		} else if (1073741824L > size) {
+			str[0] = String.format("%." + decimals + "f", (float) size / 1048576);
 			str[1] = "MB";
 		} else {
-			str[0] = String.format("%." + i + "f", (float) t / 1073741824);
+			str[0] = String.format("%." + decimals + "f", (float) size / 1073741824);
 			str[1] = "GB";
 		}
 		return str;
