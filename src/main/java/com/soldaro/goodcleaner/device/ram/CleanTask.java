@@ -41,11 +41,11 @@ public class CleanTask {
     /**
      * Runs on a pool thread, so the listener is also called off the main thread.
      */
-    protected CleanResult cleanProcesses(List<ApplicationInfo> runningProcesses) {
+    protected CleanResult cleanProcesses(List<ApplicationInfo> installedApps) {
         String ownPackageName = context.getPackageName();
 
         long availableMemoryBefore = ramManager.getAvailableMemory();
-        for (final ApplicationInfo info : runningProcesses) {
+        for (final ApplicationInfo info : installedApps) {
             // FLAG_SYSTEM is bit 0, so comparing with 1 detects it. System apps and this app are
             // skipped. With no ActivityManager, every entry is skipped.
             if (((info.flags & ApplicationInfo.FLAG_SYSTEM) == 1) ||

@@ -43,11 +43,11 @@ public class RamManager {
      * starts nothing, only when running is set: from here until that task has reported.
      */
     public boolean startClean(ProgressListener listener) {
-        List<ApplicationInfo> runningProcesses = packageManager.getInstalledApplications(0);
+        List<ApplicationInfo> installedApps = packageManager.getInstalledApplications(0);
 
         if (!running) {
             running = true;
-            new CleanTask(context, this, listener, runningProcesses);
+            new CleanTask(context, this, listener, installedApps);
             return true;
         }
         return false;

@@ -49,20 +49,20 @@ public class GetPackagesCacheTask {
      * A package whose query fails sends no callback, so fewer than total callbacks may arrive.
      */
     protected void collectPackageInfo() {
-        List<Application> packageInfos = Utils.getApplications(context);
+        List<Application> applications = Utils.getApplications(context);
 
-        Log.e("MyTest", packageInfos.size() + " size clean");
-        int total = packageInfos.size();
+        Log.e("MyTest", applications.size() + " size clean");
+        int total = applications.size();
         for (int i = 0; i < total; i++) {
-            Application applicationInfo = packageInfos.get(i);
+            Application application = applications.get(i);
             PackageInfo packageInfo = new PackageInfo();
             try {
                 // If the label lookup fails, appName stays null but the size is still queried.
-                packageInfo.appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(applicationInfo.getPackageName(), PackageManager.GET_META_DATA));
+                packageInfo.appName = (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(application.getPackageName(), PackageManager.GET_META_DATA));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            packageInfo.packageName = applicationInfo.getPackageName();
+            packageInfo.packageName = application.getPackageName();
             try {
                 // API 26+ uses StorageStatsManager. Older releases call the hidden
                 // getPackageSizeInfo through reflection, with an observer receiving the result.
